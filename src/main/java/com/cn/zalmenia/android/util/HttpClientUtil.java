@@ -1,0 +1,47 @@
+package com.cn.zalmenia.android.util;
+
+import android.os.Looper;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+
+public class HttpClientUtil {
+	/**
+	 * Both clients live for the whole process, so headers added to one stay on it for later
+	 * requests.
+	 */
+	private static AsyncHttpClient syncClient = new SyncHttpClient();
+	private static AsyncHttpClient asyncClient = new AsyncHttpClient();
+
+	/**
+	 * A thread without a Looper cannot receive the async client's callbacks, so it gets the
+	 * blocking client, which runs the request and its handler on the calling thread.
+	 */
+	private static AsyncHttpClient getHttpClient() {
+		if (Looper.myLooper() == null) {
+			setHeader(syncClient);
+			return syncClient;
+		}
+		setHeader(asyncClient);
+		return asyncClient;
+	}
+
+	private static void setHeader(AsyncHttpClient client) {
+		if (CheckUtil.requireCheck(UserInfo.UserInfo.getAuthority()))
+			client.addHeader(Constants.AUTHORIZATION,
+					UserInfo.UserInfo.getAuthority());
+		client.addHeader(Constants.ACCECPT, Constants.ACCECPT_VALUE);
+	}
+
+	public static void post(String url, RequestParams paramMap,
+			AsyncHttpResponseHandler responseHandler) {
+		getHttpClient().post(url, paramMap, responseHandler);
+	}
+
+	public static void get(String url, JsonHttpResponseHandler responseHandler) {
+		getHttpClient().get(url, responseHandler);
+	}
+}
