@@ -1,0 +1,12 @@
+package com.cn.zalmenia.android.util;
+
+import android.content.Context;
+
+import com.cn.zalmenia.android.layout.CustomProgressDialog;
+
+public class ProgressDialogUtil {
+
+	public static CustomProgressDialog getProgressDialogUtil(Context context) {
+		return new CustomProgressDialog(context);
+	}
+}
