@@ -141,7 +141,13 @@ public class EmailResendFragment extends Fragment {
 	private class TimeOnclisten implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			EmailResendFragment.this.emailResend();
+			// No second resend while the countdown runs.
+			if (emailResendBl) {
+				emailResendBl = false;
+				index = 60;
+				new Thread(new ClassCut()).start();
+				EmailResendFragment.this.emailResend();
+			}
 		}
 
 	}

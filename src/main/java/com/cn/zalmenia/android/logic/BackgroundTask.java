@@ -129,6 +129,8 @@ public abstract class BackgroundTask {
 				}
 			} else if (activity.getString(R.string.value_deviceid_775).equals(item.getDeviceType())) {
 				SmartTempBean bean = (SmartTempBean) new SmartTempBean().fromJson(jo);
+				// TableSmartTemp.add stores the bean's own user name (not null), unlike TableSmt100.add.
+				bean.setUserName(user);
 				SmartTempBean kept = db.getTSmartTemp().findOne(userMac);
 				if (kept == null) {
 					db.getTSmartTemp().add(bean);

@@ -222,11 +222,26 @@ public class TableDevice extends ATable {
 		String sql = "SELECT A.*, C.* FROM " + table + where + orderBy;
 		Cursor cursor = db.rawQuery(sql, null);
 		ListItemBean bn = null;
-		// Rows from the smart-temp join are added only when type is "1". For any other type this
-		// cursor is closed without being read.
+		// Type "1" gives the rows alone; any other type puts a group title row before each
+		// device, as for the smt100 rows below.
 		if("1".equals(type)){
 			while (cursor.moveToNext()){
 				bn = getSmartTempRowResult(cursor);
+				list.add(bn);
+			}
+		}else {
+			while (cursor.moveToNext()){
+				bn = getSmartTempRowResult(cursor);
+				String tempGroupNm = bn.getGroupName();
+				if(!CheckUtil.requireCheck(tempGroupNm)){
+					tempGroupNm = "home";
+				}
+				ListItemBean gn = new ListItemBean();
+				gn.setGroupName(tempGroupNm);
+				gn.setItemType("1");
+				list.add(gn);
+				bn.setItemType("ITEM_TYPE_SMT");
+				bn.setGroupName(tempGroupNm);
 				list.add(bn);
 			}
 		}
