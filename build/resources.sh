@@ -19,7 +19,10 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
-  -A "$base/src/main/assets" -J "$gen" -F "$target/resources.ap_"
+  -A "$base/src/main/assets" --ignore-assets '!.svn:!.git:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*.scc:*~:!*.TTF' \
+  -J "$gen" -F "$target/resources.ap_"
+# aapt refuses asset names that are not ASCII, as the font's (MyCustomTextView): jar adds them, marked UTF-8
+(cd "$base/src/main" && jar uMf "$target/resources.ap_" assets/*.TTF)
 cat > "$cfg/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

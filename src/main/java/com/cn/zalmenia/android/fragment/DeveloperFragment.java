@@ -24,8 +24,6 @@ import org.apache.http.Header;
 // 本画面为调试画面，供技术人员调试使用
 public class DeveloperFragment extends BaseFragment {
 
-    public static boolean pageIsUpd = false;// 更新页面的条件
-
     // 层
     private View contentView;
     // 确定按钮

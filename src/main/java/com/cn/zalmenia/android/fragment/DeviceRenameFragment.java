@@ -165,12 +165,14 @@ public class DeviceRenameFragment extends Fragment {
 		// Runs on the background looper, only after the server accepted the new name, then leaves
 		// the screen.
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("DIS_DEV_NAME", deviceName.getText().toString());
+		// Kept as "site/name", as sent to the server and as onStart reads it back.
+		param.put("DIS_DEV_NAME", siteNameTxt.getText().toString()+"/"+deviceName.getText().toString());
 		param.put("MAC", mac);
 		param.put("USER_NAME", UserInfo.UserInfo.getUserName());
 		db.getTDevice().update(param);
 		FragmentManager fm = getFragmentManager();
-		fm.popBackStackImmediate();
+		// Off the main thread only the posted pop is allowed; popBackStackImmediate throws here.
+		fm.popBackStack();
 	}
 
 	/**

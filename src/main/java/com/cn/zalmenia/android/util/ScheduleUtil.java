@@ -10,6 +10,7 @@ import com.cn.zalmenia.android.logic.BackgroundThread;
 import com.cn.zalmenia.android.model.beans.SmartTempBean;
 import com.cn.zalmenia.android.model.beans.Smt100ScheduleBean;
 import com.cn.zalmenia.android.model.db.HailinDB;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.http.Header;
 
 /**
  * 读取计划，更新计划，判断是否在计划期间等的工具类
@@ -219,16 +222,28 @@ public class ScheduleUtil {
     }
 
     /**
-     * Adds the mac set by reloadSchedule, then posts the table write to the background handler and
-     * returns at once.
+     * Adds the mac set by reloadSchedule and posts the change to the cloud; once it is accepted,
+     * the table write goes to the background handler. A refused change calls onReloadFail.
      */
     private void updateWeb(RequestParams paramMap, Map<String, String> param, Context context) {
         String s = context.getResources().getText(R.string.url_base).toString() + context.getResources().getText(R.string.url_upd_device).toString();
         paramMap.put(context.getResources().getText(R.string.param_mac).toString(), mac);
-        sonHandler.post(new Runnable() {
+        HttpClientUtil.post(s, paramMap, new AsyncHttpResponseHandler() {
             @Override
-            public void run() {
-                updateDB(param);
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                sonHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateDB(param);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable e) {
+                if (onScheduleReloadListener != null) {
+                    onScheduleReloadListener.onReloadFail();
+                }
             }
         });
     }

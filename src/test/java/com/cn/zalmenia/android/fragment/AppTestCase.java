@@ -38,7 +38,12 @@ public abstract class AppTestCase {
 	@Before
 	public void startCloud() throws Exception {
 		if (cloud == null) {
-			cloud = new CloudStub(CloudStub.HTTP_PORT, CloudStub.SMARTLINK_PORT, CloudStub.DATA_FILE);
+			try {
+				cloud = new CloudStub(CloudStub.HTTP_PORT, CloudStub.SMARTLINK_PORT, CloudStub.DATA_FILE);
+			} catch (java.net.BindException e) {
+				throw new IllegalStateException("Another test run holds the stand-in's port: run tests in a network"
+						+ " namespace of their own: unshare -n sh -c 'ip link set lo up && mvn -o ... test'", e);
+			}
 		} else {
 			cloud.reset();
 		}
