@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.cn.zalmenia.android.R;
 import com.cn.zalmenia.android.model.db.HailinDB;
 import com.cn.zalmenia.android.util.UserInfo;
 import com.cn.zalmenia.stub.CloudStub;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,8 +84,21 @@ public class AccountTest extends AppTestCase {
 		assertEquals("secret12", cloud.users.get("new@example.com").password);
 		assertEquals(1, cloud.users.get("new@example.com").emailsSent);
 
+		// The countdown soon writes over the answer, so every text of the message line is kept.
+		final List<String> messages = new ArrayList<>();
+		((TextView) view(R.id.es_messageText)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				messages.add(s.toString());
+			}
+		});
 		click(R.id.btn_emailResend);
-		waitFor("the resend answer", () -> text(R.id.es_messageText).equals(activity.getString(R.string.lang_email_resend_msg)));
+		waitFor("the resend answer", () -> messages.contains(activity.getString(R.string.lang_email_resend_msg)));
 		assertEquals(2, cloud.users.get("new@example.com").emailsSent);
 		click(R.id.btn_emailResend);
 		waitFor("the countdown", () -> text(R.id.es_messageText).matches(".*\\d+ s"));
