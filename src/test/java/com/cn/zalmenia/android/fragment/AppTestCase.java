@@ -4,14 +4,18 @@ import static org.junit.Assert.fail;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.zalmenia.android.R;
 import com.cn.zalmenia.android.activity.MainActivity;
+import com.cn.zalmenia.android.model.beans.ListItemBean;
 import com.cn.zalmenia.android.model.beans.UserInfoBean;
+import com.cn.zalmenia.android.util.ScheduleUtil;
 import com.cn.zalmenia.android.util.UserInfo;
 import com.cn.zalmenia.stub.CloudStub;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +57,10 @@ public abstract class AppTestCase {
 		BaseFragment.noUpdateTime = 5;
 		BaseFragment.updateHandler.removeCallbacks(BaseFragment.onUpdRunnable);
 		BaseFragment.updateHandler.post(BaseFragment.onUpdRunnable);
+		// ScheduleUtil keeps one instance, on the database of the test that first used it.
+		Field instance = ScheduleUtil.class.getDeclaredField("scheduleUtil");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@After
@@ -76,6 +84,24 @@ public abstract class AppTestCase {
 		click(R.id.loginBtn);
 		waitFor("the device list", () -> top() instanceof ListRightFragment);
 		return activity;
+	}
+
+	/** Logs in as the data file's user and taps the list's row of the thermostat with this MAC. */
+	protected void openDevice(String mac) {
+		startLoggedIn("demo@example.com", "demo1234");
+		ListView list = view(R.id.contentList);
+		waitFor("the row of " + mac, () -> rowOf(list, mac) >= 0);
+		list.performItemClick(null, rowOf(list, mac), 0);
+	}
+
+	private static int rowOf(ListView list, String mac) {
+		for (int i = 0; i < list.getCount(); i++) {
+			ListItemBean item = (ListItemBean) list.getItemAtPosition(i);
+			if (!"1".equals(item.getItemType()) && mac.equals(item.getMac())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**

@@ -6,21 +6,17 @@ import static org.junit.Assert.assertFalse;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
 
 import com.cn.zalmenia.android.R;
-import com.cn.zalmenia.android.model.beans.ListItemBean;
 import com.cn.zalmenia.android.model.beans.SmartTempBean;
 import com.cn.zalmenia.android.model.db.HailinDB;
 import com.cn.zalmenia.android.util.ScheduleUtil;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +31,6 @@ public class SmartTempHomeTest extends AppTestCase {
 	/** Four periods a day, every one heat 21, cool 27, fan on, seven days. */
 	private static final String SCHEDULE = new String(new char[7]).replace("\0",
 			"00002a3601" + "06002a3601" + "0c002a3601" + "12002a3601");
-
-	@Before
-	public void forgetScheduleUtil() throws Exception {
-		// ScheduleUtil keeps one instance, on the database of the test that first used it.
-		Field instance = ScheduleUtil.class.getDeclaredField("scheduleUtil");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	@After
 	public void removeLog() {
@@ -60,10 +48,7 @@ public class SmartTempHomeTest extends AppTestCase {
 
 	/** Logs in and taps the smart-temp row; the home page shows the thermostat. */
 	private void openHome() {
-		startLoggedIn("demo@example.com", "demo1234");
-		ListView list = view(R.id.contentList);
-		waitFor("the smart-temp row", () -> row(list) >= 0);
-		list.performItemClick(null, row(list), 0);
+		openDevice(MAC);
 		waitFor("the home page", () -> top() instanceof SmartTempHomeFragment && text(R.id.heatTempTxt).length() > 0);
 	}
 
@@ -71,15 +56,6 @@ public class SmartTempHomeTest extends AppTestCase {
 		openHome();
 		click(button);
 		waitFor(page.getSimpleName(), () -> page.isInstance(top()));
-	}
-
-	private int row(ListView list) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (MAC.equals(((ListItemBean) list.getAdapter().getItem(i)).getMac())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private void idle(long ms) {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.zalmenia.android.R;
-import com.cn.zalmenia.android.model.beans.ListItemBean;
 import com.cn.zalmenia.android.model.beans.SmartTempBean;
 import com.cn.zalmenia.android.model.db.HailinDB;
 
@@ -46,22 +45,10 @@ public class SmartTempPlanTest extends AppTestCase {
 
 	/** Logs in, taps the smart-temp row, then the home page's button. */
 	private void open(int button, Class<? extends Fragment> page) {
-		startLoggedIn("demo@example.com", "demo1234");
-		ListView list = view(R.id.contentList);
-		waitFor("the smart-temp row", () -> row(list) >= 0);
-		list.performItemClick(null, row(list), 0);
+		openDevice(MAC);
 		waitFor("the home page", () -> top() instanceof SmartTempHomeFragment);
 		click(button);
 		waitFor(page.getSimpleName(), () -> page.isInstance(top()));
-	}
-
-	private int row(ListView list) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (MAC.equals(((ListItemBean) list.getAdapter().getItem(i)).getMac())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	/** Picks an entry of the single-choice dialog in front. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.cn.zalmenia.android.R;
 import com.cn.zalmenia.android.layout.VerticalSeekBar;
-import com.cn.zalmenia.android.model.beans.ListItemBean;
 import com.cn.zalmenia.android.model.beans.Smt100Bean;
 import com.cn.zalmenia.android.model.db.HailinDB;
 
@@ -50,22 +49,8 @@ public class Smt100Test extends AppTestCase {
 
 	/** Logs in and taps the SMT100's row in the list. */
 	private void openHome() {
-		startLoggedIn("demo@example.com", "demo1234");
-		ListView list = view(R.id.contentList);
-		waitFor("the SMT100 row", () -> rowOf(list) >= 0);
-		int row = rowOf(list);
-		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+		openDevice(MAC);
 		waitFor("the home page", () -> top() instanceof SMT100HomeFragment && text(R.id.disHumiTxt).equals("45%"));
-	}
-
-	private static int rowOf(ListView list) {
-		for (int i = 0; i < list.getCount(); i++) {
-			ListItemBean item = (ListItemBean) list.getItemAtPosition(i);
-			if (!"1".equals(item.getItemType()) && MAC.equals(item.getMac())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private static String number(ViewGroup digits) {
