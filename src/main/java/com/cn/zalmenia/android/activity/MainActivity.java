@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.cn.zalmenia.android.R;
 import com.cn.zalmenia.android.fragment.LoginFragment;
 import com.cn.zalmenia.android.fragment.PasswordChangeFragment;
-import com.cn.zalmenia.android.model.beans.UserInfoBean;
 import com.cn.zalmenia.android.util.UserInfo;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -28,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.fragment_container, new LoginFragment()).commit();
 		}
-		// The side menu, opened from the device list's toolbar: change password, log out.
+		// The side menu, opened from the device list's toolbar: the user's name and change password.
 		sm = new SlidingMenu(this);
 		sm.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		sm.setMenu(R.layout.slide_menu);
@@ -39,15 +38,6 @@ public class MainActivity extends AppCompatActivity {
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.fragment_container, new PasswordChangeFragment())
 						.addToBackStack(null).commit();
-			}
-		});
-		sm.getMenu().findViewById(R.id.menuLogout).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				sm.toggle();
-				UserInfo.UserInfo = new UserInfoBean();
-				getSupportFragmentManager().beginTransaction()
-						.replace(R.id.fragment_container, new LoginFragment()).commit();
 			}
 		});
 	}

@@ -253,6 +253,7 @@ public class RegisterFragment extends Fragment {
 				nBundle.putString("KEY_USER_NAME", user);
 				eResendFragment.setArguments(nBundle);
 				FragmentManager fm = getFragmentManager();
+				fm.popBackStack();
 				FragmentTransaction transaction = fm.beginTransaction();
 				transaction.replace(R.id.fragment_container, eResendFragment);
 				transaction.commit();

@@ -235,8 +235,9 @@ public class SmartTempZoneFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Adds the MAC to the caller's params object itself. Both outcomes send message 2. Only
-     * failure clears pageIsUpd, which lets the periodic refresh resume.
+     * Adds the MAC to the caller's params object itself. Success sends message 2 to keep the
+     * change; failure keeps nothing, redraws from what is stored (message 1) and clears pageIsUpd,
+     * which lets the periodic refresh resume.
      */
     private void updateWeb(final RequestParams params,final Map<String,String> param ) {
         String url =getResources().getText(R.string.url_base).toString()+getResources().getText(R.string.url_upd_device).toString();
@@ -252,7 +253,7 @@ public class SmartTempZoneFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable error) {
-                sonHandler.sendEmptyMessage(2);
+                sonHandler.sendEmptyMessage(1);
                 pageIsUpd=false;
                 Log.e("SmartTempZoneFragment","onFailure: "+statusCode);
             }

@@ -97,10 +97,10 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void setDataTopage() {
-        smartTempBean.getTemp_unit();
-        // The same 4 and "c" are passed here, to the parser below and to
-        // CheckUtil.checkScheduleStr on save. These three calls must stay in agreement.
-        scheduleLayout=new ScheduleLayoutFor400(smt100Schedule,this,"c",4,null);
+        String tempUnit = smartTempBean.getTemp_unit();
+        // The same 4 is passed here, to the parser below and to CheckUtil.checkScheduleStr on
+        // save, and the thermostat's unit to the layout and the parser. These calls must agree.
+        scheduleLayout=new ScheduleLayoutFor400(smt100Schedule,this,tempUnit,4,null);
         String scheduleList =smartTempBean.getScheduleOta();
         String scheduleOtraEnable=smartTempBean.getScheduleOtraEnable();
         //SCHEDULE_OTA_ENABLE
@@ -109,7 +109,7 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
         else
             scheduleSwitch.setChecked(false);
 
-        smt100BeanList = Code16xParseUtil.getSmt100ScheduleBeanList(scheduleList,4, "c");
+        smt100BeanList = Code16xParseUtil.getSmt100ScheduleBeanList(scheduleList,4, tempUnit);
 
         String temp_max=smartTempBean.getTemp_max();
         // Each of these limits falls back to its default (30, 0 and 1) when the stored value is

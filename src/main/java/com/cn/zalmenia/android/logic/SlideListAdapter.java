@@ -74,6 +74,8 @@ public class SlideListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.slide_list_item, parent, false);
 		}
+		// Drawn closed: a reused row may still be slid open.
+		convertView.scrollTo(0, 0);
 		// 设备名称不显示分组名
 		((TextView) convertView.findViewById(R.id.deviceNameText))
 				.setText(item.getDeviceName().replace(item.getGroupName() + "/", ""));

@@ -106,6 +106,9 @@ public class AccountTest extends AppTestCase {
 
 		click(R.id.emailResLinkLoginText);
 		assertTrue(top() instanceof LoginFragment);
+		// The register page's back-stack entry went with it: the back key closes the app.
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.cn.zalmenia.android.R;
 import com.cn.zalmenia.android.layout.SlideCutListView;
 import com.cn.zalmenia.android.model.db.HailinDB;
-import com.cn.zalmenia.stub.CloudStub;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The device list (grouped by site, online first, refreshed by polling), delete, rename, and the
- * side menu: change password, log out.
+ * side menu: change password.
  */
 public class DeviceListTest extends AppTestCase {
 
@@ -150,6 +149,7 @@ public class DeviceListTest extends AppTestCase {
 	public void renameKeepsSiteAndShowsNewName() {
 		startLoggedIn(DEMO, "demo1234");
 		waitForRows("[Home] Hall:Online [Office] Desk:Online");
+		swipeLeft(row("Hall"));
 		row("Hall").findViewById(R.id.renameBtn).performClick();
 		waitFor("the rename page", () -> top() instanceof DeviceRenameFragment);
 		assertEquals("ACCF23000001", text(R.id.deviceIdText));
@@ -162,6 +162,8 @@ public class DeviceListTest extends AppTestCase {
 		waitFor("the list", () -> top() instanceof ListRightFragment);
 		assertEquals("Home/Lounge", new HailinDB(activity).getTDevice().findOne(new String[]{DEMO, "ACCF23000001"}).getDeviceName());
 		waitForRows("[Home] Lounge:Online [Office] Desk:Online");
+		// The row slid open for its buttons is drawn closed again.
+		waitFor("the row closed", () -> row("Lounge").getScrollX() == 0);
 		assertEquals("Home/Lounge", cloud.users.get(DEMO).devices.get("ACCF23000001"));
 	}
 
@@ -190,33 +192,9 @@ public class DeviceListTest extends AppTestCase {
 		assertTrue(top() instanceof ListRightFragment);
 	}
 
-	@Test
-	public void logOutThenUserWithoutDevicesSeesNoDeviceLayout() {
-		CloudStub.User empty = new CloudStub.User();
-		empty.password = "empty123";
-		cloud.users.put("empty@example.com", empty);
-		startLoggedIn(DEMO, "demo1234");
-		waitForRows("[Home] Hall:Online [Office] Desk:Online");
-		openMenu();
-		menuItem(R.id.menuLogout);
-		assertTrue(top() instanceof LoginFragment);
-		assertFalse(activity.getSlidingMenu().isMenuShowing());
-		startLoggedInAgain("empty@example.com", "empty123");
-		idle(3);
-		assertEquals("", rows());
-		assertEquals(View.VISIBLE, view(R.id.noDevLayout).getVisibility());
-	}
-
 	/** Lets the app run for some simulated seconds: polls happen. */
 	private void idle(int seconds) {
 		final int[] steps = {0};
 		waitFor("time", () -> ++steps[0] > seconds * 10);
-	}
-
-	private void startLoggedInAgain(String user, String password) {
-		type(R.id.loginUserText, user);
-		type(R.id.loginPwdText, password);
-		click(R.id.loginBtn);
-		waitFor("the device list", () -> top() instanceof ListRightFragment);
 	}
 }

@@ -120,6 +120,17 @@ public class SmartTempPlanTest extends AppTestCase {
 	}
 
 	@Test
+	public void zoneChangeRefusedByTheCloudIsNotKept() {
+		open(R.id.zoneBtn, SmartTempZoneFragment.class);
+		waitFor("the zones", () -> "Study".equals(zone(3, 0).getText().toString()));
+		cloud.users.get("demo@example.com").token = "expired";
+		zone(3, 0).performClick();
+		assertTrue(zone(3, 0).isSelected());
+		waitFor("the stored zones drawn again", () -> !zone(3, 0).isSelected());
+		assertEquals("3", kept().getZonePilot());
+	}
+
+	@Test
 	public void lastSensingZoneStaysOn() {
 		open(R.id.zoneBtn, SmartTempZoneFragment.class);
 		waitFor("the zones", () -> zone(0, 0).isSelected() && zone(0, 1).isSelected());

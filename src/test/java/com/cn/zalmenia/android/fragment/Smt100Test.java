@@ -164,6 +164,22 @@ public class Smt100Test extends AppTestCase {
 	}
 
 	@Test
+	public void aFahrenheitThermostatsScheduleIsInWholeFahrenheitDegrees() {
+		// Each day 06:00 68/78, 08:00 64/82, 18:00 68/78, 22:00 60/82, fan auto.
+		String day = "0600889c00080080a40012008890001600789400";
+		cloudFields().put("temp_unit", "f");
+		cloudFields().put("temp_max", "95");
+		cloudFields().put("temp_min", "41");
+		cloudFields().put("temp_deadband", "4");
+		cloudFields().put("schedule_ota", day + day + day + day + day + day + day);
+		openSchedule();
+		assertEquals("68℉", ((TextView) cell(0, 1)).getText().toString());
+		ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals("41", choices.getItemAtPosition(1));
+		assertEquals("74", choices.getItemAtPosition(choices.getCount() - 1));
+	}
+
+	@Test
 	public void aPeriodSetBeforeTheOneAheadOfItIsRefused() throws Exception {
 		openSchedule();
 		ShadowDialog.getLatestDialog().dismiss();
