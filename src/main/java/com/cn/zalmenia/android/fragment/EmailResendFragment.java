@@ -123,13 +123,18 @@ public class EmailResendFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable e) {
 				Log.e(getClass().getName(), e.getMessage(), e);
-				messageText.setText(getResources().getString(R.string.lang_mess_exception));
+				// The page may have been left while the request was out.
+				if (isAdded()) {
+					messageText.setText(getResources().getString(R.string.lang_mess_exception));
+				}
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
-				messageText.setText(getResources().getString(
-						R.string.lang_email_resend_msg));
+				if (isAdded()) {
+					messageText.setText(getResources().getString(
+							R.string.lang_email_resend_msg));
+				}
 			}
 		});
 

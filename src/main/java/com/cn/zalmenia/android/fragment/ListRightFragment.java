@@ -305,8 +305,15 @@ public class ListRightFragment extends BaseFragment {
 
                     // Whenever the system bars come back while the dialog is in use, they are
                     // hidden again. API 19 and later get sticky immersive mode; older versions
-                    // fall back to low profile.
-                    getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                    // fall back to low profile. The dialog's dismissal takes the listener off.
+                    final View decorView = getActivity().getWindow().getDecorView();
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            decorView.setOnSystemUiVisibilityChangeListener(null);
+                        }
+                    });
+                    decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                         @Override
                         public void onSystemUiVisibilityChange(int visibility) {
                             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -319,7 +326,7 @@ public class ListRightFragment extends BaseFragment {
                             } else {
                                 uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
                             }
-                            getActivity().getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+                            decorView.setSystemUiVisibility(uiOptions);
 
                         }
                     });
@@ -646,13 +653,14 @@ public class ListRightFragment extends BaseFragment {
                                         @Override
                                         public void onFailure(int arg0, Header[] header, byte[] responseBody, Throwable error) {
                                             sonHandler.sendEmptyMessage(1);
-                                            String response = new String(responseBody);
+                                            // A network error comes with no body.
+                                            String response = responseBody == null ? "" : new String(responseBody);
                                             try {
                                                 String errorMsg = new JSONObject(response).getString("errorDescription");
 
                                                 // A server "Not found" description is shown as it
-                                                // is; any other error shows "fail" and is logged. A
-                                                // body that is not JSON only prints the stack trace.
+                                                // is; any other error, or a body that is not JSON,
+                                                // shows "fail" and is logged.
                                                 if ("Not found".equals(errorMsg)) {
                                                     Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                                                 }else{
@@ -660,6 +668,7 @@ public class ListRightFragment extends BaseFragment {
                                                     Log.e(getClass().getSimpleName(), "onFailure: "+new String(responseBody));
                                                 }
                                             } catch (JSONException e) {
+                                                Toast.makeText(getActivity(), "fail", Toast.LENGTH_SHORT).show();
                                                 e.printStackTrace();
                                             }
                                         }

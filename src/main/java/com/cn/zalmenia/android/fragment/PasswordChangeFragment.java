@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.cn.zalmenia.android.R;
 import com.cn.zalmenia.android.layout.CustomProgressDialog;
 import com.cn.zalmenia.android.model.db.HailinDB;
+import com.cn.zalmenia.android.util.AppContext;
 import com.cn.zalmenia.android.util.HttpClientUtil;
 import com.cn.zalmenia.android.util.ProgressDialogUtil;
 import com.cn.zalmenia.android.util.UserInfo;
@@ -201,8 +202,13 @@ public class PasswordChangeFragment extends Fragment {
 				Map<String, String> updateUserMap = new HashMap<String, String>();
 				updateUserMap.put("USER_NAME", userNm);
 				updateUserMap.put("PASSWORD", password);
-				HailinDB db = new HailinDB(getActivity());
+				HailinDB db = new HailinDB(AppContext.getContext());
 				db.getTUser().update(updateUserMap);
+				// The page may have been left while the request was out: the new password is kept,
+				// and nothing is shown.
+				if (!isAdded()) {
+					return;
+				}
 				messageText.setText(getResources().getString(R.string.lang_mess_pwd_change_sucess));
 				if (progressDialog != null) {
 					progressDialog.dismiss();
@@ -213,6 +219,9 @@ public class PasswordChangeFragment extends Fragment {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable e) {
 				Log.e(this.getClass().getName(), e.getMessage(), e); //$NON-NLS-1$
+				if (!isAdded()) {
+					return;
+				}
 				messageText.setText(getResources().getString(R.string.lang_mess_exception));
 				if(progressDialog != null){
 					progressDialog.dismiss();

@@ -247,6 +247,11 @@ public class RegisterFragment extends Fragment {
 				db.getTUser().delete();
 				// 添加用户信息
 				db.getTUser().add(userMap);
+				// The page may have been left while the request was out: the user is kept, and
+				// nothing is shown.
+				if (!isAdded()) {
+					return;
+				}
 				// 切换注册成功界面，并停止进度条
 				EmailResendFragment eResendFragment = new EmailResendFragment();
 				Bundle nBundle = new Bundle();
@@ -269,6 +274,9 @@ public class RegisterFragment extends Fragment {
 			public void onFailure(int statusCode, Header[] headers,
 								  byte[] responseBody, Throwable e) {
 				Log.e(this.getClass().getName(), e.getMessage(), e); //$NON-NLS-1$
+				if (!isAdded()) {
+					return;
+				}
 				if(getResources().getString(R.string.value_code_fourZeroNine).equals(String.valueOf(statusCode))) {
 					messageText.setText(getResources().getString(R.string.lang_mess_user_exist));
 				} else {

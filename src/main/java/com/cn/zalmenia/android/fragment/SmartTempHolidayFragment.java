@@ -191,6 +191,8 @@ public class SmartTempHolidayFragment extends BaseFragment {
 			startYear = holidayItem.startYear + 2000;
 			endYear = holidayItem.endYear + 2000;
 		} else {
+			// The event is no longer stored: the page starts from today.
+			holidayItem = new HolidayItemBean();
 			startDay = holidayItem.startDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			startMonth = holidayItem.startMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 			endDay = holidayItem.endDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -269,8 +271,9 @@ public class SmartTempHolidayFragment extends BaseFragment {
 				// The strings join as YYYYMMDD, or MMDD in perpetual mode. For example, 20240315 >
 				// 20240301 means the start is after the end, so the end is moved to the start.
 				// This needs two-digit zero-padded MM and DD, which initStartTime and initEndTime
-				// provide. Eight digits still fit in an int.
-				if (Integer.parseInt(times[0]) > Integer.parseInt(times[1])) {
+				// provide. Eight digits still fit in an int. An end that still shows the "DD" and
+				// "MM" placeholders of delete is not compared.
+				if (times[1].matches("\\d+") && Integer.parseInt(times[0]) > Integer.parseInt(times[1])) {
 
 					endYear = startYear;
 					endMonth = startMonth;
@@ -310,8 +313,9 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 				String[] times = getTimeStrs();
 
-				// If the new end falls before the start, the start is moved to the end.
-				if (Integer.parseInt(times[0]) > Integer.parseInt(times[1])) {
+				// If the new end falls before the start, the start is moved to the end; a start
+				// that still shows the placeholders of delete is not compared.
+				if (times[0].matches("\\d+") && Integer.parseInt(times[0]) > Integer.parseInt(times[1])) {
 
 					startYear = endYear;
 					startMonth = endMonth;

@@ -142,10 +142,13 @@ public class SmartTempScheduleFragment extends BaseFragment implements View.OnCl
         // any other value shows both.
         if ("2".equals(permitMode)) {
             coolTitle.setVisibility(View.INVISIBLE);
+            heatTitle.setVisibility(View.VISIBLE);
         } else if ("3".equals(permitMode)) {
             coolTitle.setVisibility(View.INVISIBLE);
+            heatTitle.setVisibility(View.VISIBLE);
         } else if ("4".equals(permitMode)) {
             heatTitle.setVisibility(View.INVISIBLE);
+            coolTitle.setVisibility(View.VISIBLE);
         } else {
             coolTitle.setVisibility(View.VISIBLE);
             heatTitle.setVisibility(View.VISIBLE);
@@ -155,9 +158,16 @@ public class SmartTempScheduleFragment extends BaseFragment implements View.OnCl
 
         if ("2".equals(thermFunc)) {
             // Thermostat function "2" uses four time slots per day; any other value uses two, and
-            // the same count must be used later when the saved string is checked.
+            // the same count must be used later when the saved string is checked. A reload after a
+            // two-slot layout shows the four names and slots again.
             scheduleLayout = new ScheduleLayout(scheduleLinearLayout, this, tempUnit, 4, permitMode);
             smt100BeanList = Code16xParseUtil.getSmt100ScheduleBeanList(schedule, 4, tempUnit);
+            ((TextView)(((LinearLayout) (tNameLayout.getChildAt(0))).getChildAt(0))).setText("Wake");
+            ((TextView) (((LinearLayout) (tNameLayout.getChildAt(1))).getChildAt(0))).setText("Leave");
+            tNameLayout.getChildAt(2).setVisibility(View.VISIBLE);
+            tNameLayout.getChildAt(3).setVisibility(View.VISIBLE);
+            scheduleLinearLayout.getChildAt(2).setVisibility(View.VISIBLE);
+            scheduleLinearLayout.getChildAt(3).setVisibility(View.VISIBLE);
         } else {
             scheduleLayout = new ScheduleLayout(scheduleLinearLayout, this, tempUnit, 2, permitMode);
             smt100BeanList = Code16xParseUtil.getSmt100ScheduleBeanList(schedule, 2, tempUnit);

@@ -52,6 +52,24 @@ public class PushPhotoDialog extends Dialog {
         btnConfirm = (TextView) view.findViewById(R.id.btn_confirm);
         btnConcel = (TextView) view.findViewById(R.id.btn_cancel);
         image = view.findViewById(R.id.image);
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onChoiceListener != null) {
+                    onChoiceListener.onConfirm();
+                }
+            }
+        });
+        btnConcel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onChoiceListener != null) {
+                    onChoiceListener.onCancel();
+                }
+            }
+        });
 
         Window dialogWindow = getWindow();
         // The context must be an Activity, because it is cast to one to get the WindowManager.

@@ -139,16 +139,17 @@ public class ScheduleLayout {
                                         scheduleItemBean.heat = minHeatTemp - 1;
                                     }
                                     // The previous value is compared in the same text form as the
-                                    // list entries: float text for Celsius, whole degrees for
-                                    // Fahrenheit. The change flag is only ever set here, never
-                                    // cleared.
+                                    // list entries: OFF outside the range shown, float text for
+                                    // Celsius, whole degrees for Fahrenheit. The change flag is
+                                    // only ever set here, never cleared.
+                                    boolean heatOff = heat < minHeatTemp || heat > maxCoolTemp;
                                     if ("c".equals(tempUnit)) {
-                                        if (!heatStr[which].equals(String.valueOf(heat))) {
+                                        if (!heatStr[which].equals(heatOff ? "OFF" : String.valueOf(heat))) {
                                             heatTemp.setSelected(true);
                                             scheduleItemBean.heatChange = true;
                                         }
                                     } else {
-                                        if (!heatStr[which].equals(String.valueOf((int) heat))) {
+                                        if (!heatStr[which].equals(heatOff ? "OFF" : String.valueOf((int) heat))) {
                                             heatTemp.setSelected(true);
                                             scheduleItemBean.heatChange = true;
                                         }
@@ -189,13 +190,14 @@ public class ScheduleLayout {
 
                                     // Same comparison as for heat, against the previous cooling
                                     // value.
+                                    boolean coolOff = cool > maxCoolTemp || cool < minHeatTemp;
                                     if ("c".equals(tempUnit)) {
-                                        if (!coolStr[which].equals(String.valueOf(cool))) {
+                                        if (!coolStr[which].equals(coolOff ? "OFF" : String.valueOf(cool))) {
                                             coolTemp.setSelected(true);
                                             scheduleItemBean.coolChange = true;
                                         }
                                     } else {
-                                        if (!coolStr[which].equals(String.valueOf((int) cool))) {
+                                        if (!coolStr[which].equals(coolOff ? "OFF" : String.valueOf((int) cool))) {
                                             coolTemp.setSelected(true);
                                             scheduleItemBean.coolChange = true;
                                         }
@@ -389,7 +391,7 @@ public class ScheduleLayout {
                         String disHour = timeDis[0];
                         String disMin = timeDis[1];
                         String disTUnit = timeDis[2];
-                        time.setText(disHour + ":" + disMin + "\t" + disTUnit);
+                        time.setText(disHour + ":" + disMin + disTUnit);
                     } else {
                         String disHour = String.valueOf(hourOfDay);
                         String disMin = String.valueOf(minute);
@@ -457,15 +459,22 @@ public class ScheduleLayout {
                 }
 
 
-                // perimtMode "2" and "3" hide the cool view and "4" hides the heat view. These
-                // views are only hidden here, never shown again.
+                // perimtMode "2" and "3" hide the cool view and "4" hides the heat view; the
+                // other view, or both for any other mode, is shown, as a reload may follow a
+                // change of mode.
                 if(perimtMode!=null){
                     if ("2".equals(perimtMode)) {
                         coolTemp.setVisibility(View.INVISIBLE);
+                        heatTemp.setVisibility(View.VISIBLE);
                     } else if ("3".equals(perimtMode)) {
                         coolTemp.setVisibility(View.INVISIBLE);
+                        heatTemp.setVisibility(View.VISIBLE);
                     } else if ("4".equals(perimtMode)) {
                         heatTemp.setVisibility(View.INVISIBLE);
+                        coolTemp.setVisibility(View.VISIBLE);
+                    } else {
+                        coolTemp.setVisibility(View.VISIBLE);
+                        heatTemp.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -301,7 +301,7 @@ public class ScheduleLayoutFor400 {
                         String disHour = timeDis[0];
                         String disMin = timeDis[1];
                         String disTUnit = timeDis[2];
-                        time.setText(disHour + ":" + disMin + "\t" + disTUnit);
+                        time.setText(disHour + ":" + disMin + disTUnit);
                     } else {
                         String disHour = String.valueOf(hourOfDay);
                         String disMin = String.valueOf(minute);
@@ -502,11 +502,11 @@ public class ScheduleLayoutFor400 {
                                     copyItems.get(i).heat = minHeatTemp - 1;
                                 }
                             }
-                            // The choice is compared with heat before heat is updated at the end.
-                            // Choosing "OFF" never equals a number, so it is always marked as a
-                            // change.
+                            // The choice is compared with heat before heat is updated at the end,
+                            // as "OFF" where heat is shown as OFF.
+                            boolean heatOff = heat < minHeatTemp || heat > maxCoolTemp;
                             if ("c".equals(tempUnit)) {
-                                if (!heatStr[which].equals(String.valueOf(heat))) {
+                                if (!heatStr[which].equals(heatOff ? "OFF" : String.valueOf(heat))) {
                                     heatTemp.setSelected(true);
                                     scheduleItemBean.heatChange = true;
                                     for (int i = 0; i < copyItems.size(); i++) {
@@ -514,7 +514,7 @@ public class ScheduleLayoutFor400 {
                                     }
                                 }
                             } else {
-                                if (!heatStr[which].equals(String.valueOf((int) heat))) {
+                                if (!heatStr[which].equals(heatOff ? "OFF" : String.valueOf((int) heat))) {
                                     heatTemp.setSelected(true);
                                     scheduleItemBean.heatChange = true;
                                     for (int i = 0; i < copyItems.size(); i++) {
@@ -566,10 +566,11 @@ public class ScheduleLayoutFor400 {
                                     copyItems.get(i).cool = maxCoolTemp + 1;
                                 }
                             }
-                            // As with heat, the comparison uses the old cool value, and choosing
-                            // "OFF" always counts as a change.
+                            // As with heat, the comparison uses the old cool value, as "OFF" where
+                            // cool is shown as OFF.
+                            boolean coolOff = cool > maxCoolTemp || cool < minHeatTemp;
                             if ("c".equals(tempUnit)) {
-                                if (!coolStr[which].equals(String.valueOf(cool))) {
+                                if (!coolStr[which].equals(coolOff ? "OFF" : String.valueOf(cool))) {
                                     coolTemp.setSelected(true);
                                     scheduleItemBean.coolChange = true;
                                     for (int i = 0; i < copyItems.size(); i++) {
@@ -577,7 +578,7 @@ public class ScheduleLayoutFor400 {
                                     }
                                 }
                             } else {
-                                if (!coolStr[which].equals(String.valueOf((int) cool))) {
+                                if (!coolStr[which].equals(coolOff ? "OFF" : String.valueOf((int) cool))) {
                                     coolTemp.setSelected(true);
                                     scheduleItemBean.coolChange = true;
                                     for (int i = 0; i < copyItems.size(); i++) {
@@ -606,9 +607,9 @@ public class ScheduleLayoutFor400 {
                             for (int i = 0; i < copyItems.size(); i++) {
                                 copyItems.get(i).fanMode = which * 4;
                             }
-                            // which is 0 or 1 while mode may be 4, so choosing "Cont." on a row
-                            // already stored as 4 still marks a change.
-                            if (which != mode) {
+                            // The stored value is compared, so choosing "Cont." on a row already
+                            // stored as 4 is no change.
+                            if (which * 4 != mode) {
                                 fanMode.setSelected(true);
                                 scheduleItemBean.modeChange = true;
                                 for (int i = 0; i < copyItems.size(); i++) {

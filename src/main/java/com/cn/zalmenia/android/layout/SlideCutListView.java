@@ -83,10 +83,13 @@ public class SlideCutListView extends ListView implements View.OnTouchListener {
                 }
                 itemView = getChildAt(slidePosition - getFirstVisiblePosition());
                 // Touching a different row snaps the open row shut at once, without animation,
-                // before the new gesture starts.
+                // before the new gesture starts. A row scrolled off the screen has no view here;
+                // the adapter draws it closed when it comes back.
                 if (rVisible.size() > 0 && slidePosition != rVisible.get(0)) {
                     View v = getChildAt(rVisible.get(0) - getFirstVisiblePosition());
-                    v.scrollTo(0, 0);
+                    if (v != null) {
+                        v.scrollTo(0, 0);
+                    }
                     rVisible = new ArrayList<Integer>();
                 }
                 if (rVisible.size() > 0 && slidePosition == rVisible.get(0)) {

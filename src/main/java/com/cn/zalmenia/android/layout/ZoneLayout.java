@@ -237,6 +237,7 @@ public class ZoneLayout {
                 tempTxt.setEnabled(true);
                 tempTxt.setBackgroundResource(R.drawable.zone_btn_zelector);
                 tap.setBackgroundResource(R.drawable.rect_gray_sel);
+                tempTxt.setTextColor(AppContext.getContext().getResources().getColor(R.color.color_rect_blue));
             } else if (zoneMode.equals(tap.getContext().getResources().getString(R.string.value_zone_mode_two))
                     || zoneMode.equals(tap.getContext().getResources().getString(R.string.value_zone_mode_three))) {
                 tap.setEnabled(true);

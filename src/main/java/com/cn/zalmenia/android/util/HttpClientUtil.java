@@ -11,7 +11,7 @@ import com.loopj.android.http.SyncHttpClient;
 public class HttpClientUtil {
 	/**
 	 * Both clients live for the whole process, so headers added to one stay on it for later
-	 * requests.
+	 * requests; Authorization is taken off again while there is no authority.
 	 */
 	private static AsyncHttpClient syncClient = new SyncHttpClient();
 	private static AsyncHttpClient asyncClient = new AsyncHttpClient();
@@ -33,6 +33,8 @@ public class HttpClientUtil {
 		if (CheckUtil.requireCheck(UserInfo.UserInfo.getAuthority()))
 			client.addHeader(Constants.AUTHORIZATION,
 					UserInfo.UserInfo.getAuthority());
+		else
+			client.removeHeader(Constants.AUTHORIZATION);
 		client.addHeader(Constants.ACCECPT, Constants.ACCECPT_VALUE);
 	}
 

@@ -223,10 +223,12 @@ public class ScheduleUtil {
 
     /**
      * Adds the mac set by reloadSchedule and posts the change to the cloud; once it is accepted,
-     * the table write goes to the background handler. A refused change calls onReloadFail.
+     * the table write goes to the background handler, under that same mac even if a later reload
+     * has set another. A refused change calls onReloadFail.
      */
     private void updateWeb(RequestParams paramMap, Map<String, String> param, Context context) {
         String s = context.getResources().getText(R.string.url_base).toString() + context.getResources().getText(R.string.url_upd_device).toString();
+        final String mac = this.mac;
         paramMap.put(context.getResources().getText(R.string.param_mac).toString(), mac);
         HttpClientUtil.post(s, paramMap, new AsyncHttpResponseHandler() {
             @Override
@@ -234,7 +236,7 @@ public class ScheduleUtil {
                 sonHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        updateDB(param);
+                        updateDB(param, mac);
                     }
                 });
             }
@@ -252,7 +254,7 @@ public class ScheduleUtil {
      * Runs on the background thread, so onReloadSuccess is called there too; a listener that
      * touches views must switch threads. The passed map is modified.
      */
-    private void updateDB(Map<String, String> webParam) {
+    private void updateDB(Map<String, String> webParam, String mac) {
 
         webParam.put(Constants.MAC, mac);
         webParam.put(Constants.USER_NAME, UserInfo.UserInfo.getUserName());

@@ -19,9 +19,9 @@ public class SharedPreferencesUtil {
 		holidayChecked = context.getSharedPreferences("HolidayChecked",
 				Context.MODE_PRIVATE);
 		edit = holidayChecked.edit();
-		// With nothing stored, the empty events set becomes the working set; it is changed in
-		// place and written back under "events".
-		eventSet = (HashSet) holidayChecked.getStringSet("events", events);
+		// The working set is a copy of what is stored (or of the empty events set), changed here
+		// and written back under "events"; the set that the preferences hand out is never changed.
+		eventSet = new HashSet<String>(holidayChecked.getStringSet("events", events));
 	}
 
 	public static synchronized SharedPreferencesUtil getInstance(Context context) {

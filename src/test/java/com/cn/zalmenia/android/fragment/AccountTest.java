@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Start, log in, register (with its account upgrade), resend the verification e-mail, terms.
@@ -109,6 +110,30 @@ public class AccountTest extends AppTestCase {
 		// The register page's back-stack entry went with it: the back key closes the app.
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pagesLeftBeforeTheCloudAnswers() {
+		openRegister();
+		type(R.id.regUserText, "left@example.com");
+		type(R.id.regPwdText, "secret12");
+		type(R.id.regPwdAgainText, "secret12");
+		((CheckBox) view(R.id.regArticleCheck)).setChecked(true);
+		view(R.id.regbtnRegister).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		activity.onBackPressed();
+		waitFor("the user kept", () -> !new HailinDB(activity).getTUser().findAll().isEmpty());
+		assertEquals("left@example.com", new HailinDB(activity).getTUser().findAll().get(0).get("USER_NAME"));
+		assertTrue(top() instanceof LoginFragment);
+
+		click(R.id.loginLinkRegister);
+		fillRegister("new@example.com", "secret12", "secret12", true);
+		waitFor("the resend page", () -> top() instanceof EmailResendFragment);
+		view(R.id.btn_emailResend).performClick();
+		click(R.id.emailResLinkLoginText);
+		final int[] steps = {0};
+		waitFor("the resend answered", () -> cloud.users.get("new@example.com").emailsSent == 2 && ++steps[0] > 5);
+		assertTrue(top() instanceof LoginFragment);
 	}
 
 	@Test

@@ -175,5 +175,14 @@ public class AddDeviceTest extends AppTestCase {
 		waitForToast("Not found");
 		assertTrue(top() instanceof SmartLinkFragment);
 		assertEquals(2, cloud.users.get(DEMO).devices.size());
+
+		// The cloud out of reach answers nothing at all; the next test starts it anew.
+		activity.onBackPressed();
+		cloud.stop();
+		cloud = null;
+		int shown = ShadowToast.shownToastCount();
+		scan(JOINING);
+		addPassword("333333");
+		waitFor("the failure shown", () -> ShadowToast.shownToastCount() > shown && "fail".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.cn.zalmenia.android.R;
 import com.cn.zalmenia.android.layout.SlideCutListView;
+import com.cn.zalmenia.android.logic.BackgroundThread;
 import com.cn.zalmenia.android.model.db.HailinDB;
 
 import org.junit.Test;
@@ -146,6 +149,36 @@ public class DeviceListTest extends AppTestCase {
 	}
 
 	@Test
+	public void rowLeftOpenOffScreenIsClosedByTouchingAnother() {
+		synchronized (cloud) {
+			for (int i = 10; i < 22; i++) {
+				cloud.thermostats.put("ACCF230000" + i, cloud.thermostats.get("ACCF23000003"));
+				cloud.users.get(DEMO).devices.put("ACCF230000" + i, "Office/Room " + i);
+			}
+		}
+		startLoggedIn(DEMO, "demo1234");
+		SlideCutListView list = view(R.id.contentList);
+		waitFor("all rows", () -> list.getCount() == 16);
+		// Quicker than a poll, which closes every row.
+		ShadowLooper poller = shadowOf(BackgroundThread.getBackgrounndThread().getLooper());
+		poller.pause();
+		swipeLeft(row("Hall"));
+		// A frame drawn ends the row's slide.
+		View screen = activity.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		list.setSelection(15);
+		waitFor("the list's end", () -> list.getFirstVisiblePosition() > 1);
+		View other = list.getChildAt(list.getChildCount() - 2);
+		float y = other.getTop() + other.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 10, y, 0));
+		poller.unPause();
+		list.setSelection(0);
+		waitFor("Hall drawn closed", () -> list.getFirstVisiblePosition() == 0 && row("Hall").getScrollX() == 0);
+	}
+
+	@Test
 	public void renameKeepsSiteAndShowsNewName() {
 		startLoggedIn(DEMO, "demo1234");
 		waitForRows("[Home] Hall:Online [Office] Desk:Online");
@@ -189,6 +222,19 @@ public class DeviceListTest extends AppTestCase {
 		assertEquals("newpass1", cloud.users.get(DEMO).password);
 		assertEquals("newpass1", new HailinDB(activity).getTUser().findAll().get(0).get("PASSWORD"));
 		click(R.id.pwdChangeBackButton);
+		assertTrue(top() instanceof ListRightFragment);
+
+		// Left, with the dialog put away, before the cloud answers: the new password is kept all the same.
+		openMenu();
+		menuItem(R.id.menuPwdChange);
+		type(R.id.oldPwdText, "newpass1");
+		type(R.id.newPwdText, "newpass2");
+		type(R.id.newPwdAgainText, "newpass2");
+		view(R.id.pwdBtnChange).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		activity.onBackPressed();
+		waitFor("the change kept", () -> "newpass2".equals(new HailinDB(activity).getTUser().findAll().get(0).get("PASSWORD")));
+		assertEquals("newpass2", cloud.users.get(DEMO).password);
 		assertTrue(top() instanceof ListRightFragment);
 	}
 

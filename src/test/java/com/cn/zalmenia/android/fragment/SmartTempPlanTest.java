@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -99,6 +100,20 @@ public class SmartTempPlanTest extends AppTestCase {
 		idle(30);
 		assertTrue(top() instanceof SmartTempScheduleFragment);
 		assertEquals(DAY + DAY + DAY + DAY + DAY + DAY + DAY, fields().get("schedule"));
+	}
+
+	@Test
+	public void scheduleShowsFourPeriodsOnceTheThermostatKeepsFour() {
+		open(R.id.scheduleBtn, SmartTempScheduleFragment.class);
+		LinearLayout names = view(R.id.tNameLayout);
+		waitFor("two periods", () -> names.getChildAt(2).getVisibility() == View.INVISIBLE);
+		synchronized (cloud) {
+			fields().put("therm_func", "2");
+			fields().put("schedule", new String(new char[7]).replace("\0", "07002834001600243800" + DAY));
+		}
+		waitFor("four periods", () -> names.getChildAt(2).getVisibility() == View.VISIBLE
+				&& names.getChildAt(3).getVisibility() == View.VISIBLE && period(3, 0).getVisibility() == View.VISIBLE);
+		assertEquals("Wake", ((TextView) ((LinearLayout) names.getChildAt(0)).getChildAt(0)).getText().toString());
 	}
 
 	/** A zone's name (row 0) or temperature (row 1) cell; zones go three to a line. */
@@ -203,6 +218,21 @@ public class SmartTempPlanTest extends AppTestCase {
 		openHolidayPage(1, SmartTempHolidayFragment.class);
 		click(R.id.holiDelBtn);
 		saved(edited, first + "18.0℃ / 30.0℃");
+	}
+
+	@Test
+	public void holidayRemovedElsewhereWhileItsPageIsAway() {
+		open(R.id.holidayBtn, HolidayListFragment.class);
+		openHolidayPage(0, SmartTempHolidayFragment.class);
+		String other = "01" + HOLIDAY.substring(2);
+		synchronized (cloud) {
+			fields().put("holiday", other);
+		}
+		// Away and back: the list behind the page brings the change; away and back again.
+		controller.pause().stop().restart().resume();
+		waitFor("the change kept", () -> other.equals(kept().getHoliday()));
+		controller.pause().stop().restart().resume();
+		waitFor("the page drawn from today", () -> "OFF".equals(text(R.id.heatSetBtn)));
 	}
 
 	@Test
