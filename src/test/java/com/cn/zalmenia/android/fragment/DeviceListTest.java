@@ -162,18 +162,21 @@ public class DeviceListTest extends AppTestCase {
 		// Quicker than a poll, which closes every row.
 		ShadowLooper poller = shadowOf(BackgroundThread.getBackgrounndThread().getLooper());
 		poller.pause();
-		swipeLeft(row("Hall"));
-		// A frame drawn ends the row's slide.
-		View screen = activity.getWindow().getDecorView();
-		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-		list.setSelection(15);
-		waitFor("the list's end", () -> list.getFirstVisiblePosition() > 1);
-		View other = list.getChildAt(list.getChildCount() - 2);
-		float y = other.getTop() + other.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 10, y, 0));
-		poller.unPause();
+		try {
+			swipeLeft(row("Hall"));
+			// A frame drawn ends the row's slide.
+			View screen = activity.getWindow().getDecorView();
+			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+			list.setSelection(15);
+			waitFor("the list's end", () -> list.getFirstVisiblePosition() > 1);
+			View other = list.getChildAt(list.getChildCount() - 2);
+			float y = other.getTop() + other.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 10, y, 0));
+		} finally {
+			poller.unPause();
+		}
 		list.setSelection(0);
 		waitFor("Hall drawn closed", () -> list.getFirstVisiblePosition() == 0 && row("Hall").getScrollX() == 0);
 	}
