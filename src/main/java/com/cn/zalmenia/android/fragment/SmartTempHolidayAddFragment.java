@@ -666,12 +666,12 @@ public class SmartTempHolidayAddFragment extends BaseFragment
                 if (!this.smartTempBean.getTempUnit()
                         .equals(smartTempBean.getTempUnit()))
                 {
-                    sonHandler.sendEmptyMessage(1);
+                    sonHandler.sendEmptyMessage(SETDATATOPAGE);
                 }
             }
             catch (Exception e)
             {
-                sonHandler.sendEmptyMessage(1);
+                sonHandler.sendEmptyMessage(SETDATATOPAGE);
             }
         }
     }
@@ -1120,7 +1120,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
         // first call.
         webParam = param;
 
-        sonHandler.sendEmptyMessage(2);
+        sonHandler.sendEmptyMessage(UPDATADB);
         HttpClientUtil.post(url, paramMap,
                 new AsyncHttpResponseHandler()
                 {

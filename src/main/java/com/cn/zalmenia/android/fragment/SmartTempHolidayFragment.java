@@ -702,11 +702,11 @@ public class SmartTempHolidayFragment extends BaseFragment {
 				// A changed temperature unit, or a missing row or unit that throws, sends the same
 				// message 1.
 				if (!this.smartTempBean.getTempUnit().equals(smartTempBean.getTempUnit())) {
-					sonHandler.sendEmptyMessage(1);
+					sonHandler.sendEmptyMessage(SETDATATOPAGE);
 				}
 
 			} catch (Exception e) {
-				sonHandler.sendEmptyMessage(1);
+				sonHandler.sendEmptyMessage(SETDATATOPAGE);
 			}
 
 		}
@@ -1096,7 +1096,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 				heatSetBtn.setText("OFF");
 				coolSetBtn.setText("OFF");
 
-				sonHandler.sendEmptyMessage(4);
+				sonHandler.sendEmptyMessage(DELETEDATA);
 
 			}
 		});
@@ -1177,7 +1177,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		// updateDB later adds MAC and USER_NAME to this map and writes it locally, so it must be
 		// set before the request.
 		webParam = param;
-		sonHandler.sendEmptyMessage(2);
+		sonHandler.sendEmptyMessage(UPDATADB);
 
 		HttpClientUtil.post(url, paramMap, new AsyncHttpResponseHandler() {
 
@@ -1191,7 +1191,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 				// The message is sent only while the page is in the foreground. pageIsUpd is
 				// cleared either way.
 				if (isForeRun) {
-					sonHandler.sendEmptyMessage(1);
+					sonHandler.sendEmptyMessage(SETDATATOPAGE);
 				}
 				BaseFragment.pageIsUpd = false;
 
