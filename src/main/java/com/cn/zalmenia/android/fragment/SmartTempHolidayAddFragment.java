@@ -88,8 +88,8 @@ public class SmartTempHolidayAddFragment extends BaseFragment
     private TextView holiRejectBtn;
     private TextView holiSaveBtn;
 
-    private DatePickerFragment startBtnClick = new DatePickerFragment();
-    private DatePickerFragment endBtnClick = new DatePickerFragment();
+    private DatePickerFragment startDatePicker = new DatePickerFragment();
+    private DatePickerFragment endDatePicker = new DatePickerFragment();
     private TextView singleCheck;
     private TextView perpCheck;
     private View coolSet;
@@ -212,7 +212,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
         endPerpBtn.setText(String.valueOf(holidayItem.endYear + 2000));
         eventMode = holidayItem.eventMode;
         initDialog();
-        startBtnClick.setOnDateSetListener(new DatePickerFragment.OnDateSetListener()
+        startDatePicker.setOnDateSetListener(new DatePickerFragment.OnDateSetListener()
         {
             @Override
             public void onDateSet(DatePicker view, int year,
@@ -251,7 +251,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             }
         });
 
-        endBtnClick.setOnDateSetListener(new DatePickerFragment.OnDateSetListener()
+        endDatePicker.setOnDateSetListener(new DatePickerFragment.OnDateSetListener()
         {
 
             @Override
@@ -846,7 +846,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                startBtnClick.show(getFragmentManager(), "datePicker");
+                startDatePicker.show(getFragmentManager(), "datePicker");
 
             }
         });
@@ -856,7 +856,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                startBtnClick.show(getFragmentManager(), "datePicker");
+                startDatePicker.show(getFragmentManager(), "datePicker");
             }
         });
         startPerpBtn.setOnClickListener(new View.OnClickListener()
@@ -865,7 +865,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                startBtnClick.show(getFragmentManager(), "datePicker");
+                startDatePicker.show(getFragmentManager(), "datePicker");
             }
         });
     }
@@ -878,7 +878,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                endBtnClick.show(getFragmentManager(), "datePicker");
+                endDatePicker.show(getFragmentManager(), "datePicker");
 
             }
         });
@@ -888,7 +888,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                endBtnClick.show(getFragmentManager(), "datePicker");
+                endDatePicker.show(getFragmentManager(), "datePicker");
 
             }
         });
@@ -898,7 +898,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                endBtnClick.show(getFragmentManager(), "datePicker");
+                endDatePicker.show(getFragmentManager(), "datePicker");
 
             }
         });

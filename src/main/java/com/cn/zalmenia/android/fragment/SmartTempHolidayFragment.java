@@ -106,8 +106,8 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 	};
 
-	private DatePickerFragment startBtnClick = new DatePickerFragment();
-	private DatePickerFragment endBtnClick = new DatePickerFragment();
+	private DatePickerFragment startDatePicker = new DatePickerFragment();
+	private DatePickerFragment endDatePicker = new DatePickerFragment();
 
 	private ScheduleUtil.OnScheduleReloadListener onScheduleReloadListener = new ScheduleUtil.OnScheduleReloadListener() {
 
@@ -238,7 +238,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 		initDialog();
 
-		startBtnClick.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
+		startDatePicker.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
 
 			/**
 			 * 设置日期
@@ -287,7 +287,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 		});
 
-		endBtnClick.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
+		endDatePicker.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
 
 			/**
 			 * 设置日期
@@ -864,7 +864,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				startBtnClick.show(getFragmentManager(), "datePicker");
+				startDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
 		});
@@ -873,7 +873,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				startBtnClick.show(getFragmentManager(), "datePicker");
+				startDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
 		});
@@ -882,7 +882,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				startBtnClick.show(getFragmentManager(), "datePicker");
+				startDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
 		});
@@ -891,7 +891,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 	private void endEvent() {
 
-		endBtnClick.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
+		endDatePicker.setOnDateSetListener(new DatePickerFragment.OnDateSetListener() {
 
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -902,7 +902,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				endBtnClick.show(getFragmentManager(), "datePicker");
+				endDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
 		});
@@ -911,7 +911,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				endBtnClick.show(getFragmentManager(), "datePicker");
+				endDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
 		});
@@ -920,7 +920,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				endBtnClick.show(getFragmentManager(), "datePicker");
+				endDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
 		});
