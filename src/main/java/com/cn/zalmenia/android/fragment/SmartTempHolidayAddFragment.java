@@ -509,8 +509,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             }
             for (int i = 1; i < heatStr.length; i++)
             {
-                int s = Integer.parseInt(heatStr[i]);
-                if (s == (int) heat)
+                if (Integer.parseInt(heatStr[i]) == (int) heat)
                 {
                     heatIndex = i;
                 }
@@ -572,8 +571,7 @@ public class SmartTempHolidayAddFragment extends BaseFragment
             }
             for (int i = 1; i < coolStr.length; i++)
             {
-                int s = Integer.parseInt(coolStr[i]);
-                if (s == (int) cool)
+                if (Integer.parseInt(coolStr[i]) == (int) cool)
                 {
                     coolIndex = i;
                 }

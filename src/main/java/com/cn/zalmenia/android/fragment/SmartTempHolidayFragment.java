@@ -518,9 +518,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 			for (int i = 1; i < heatStr.length; i++) {
 
-				int temp = Integer.parseInt(heatStr[i]);
-
-				if (temp == (int) heat) {
+				if (Integer.parseInt(heatStr[i]) == (int) heat) {
 					heatIndex = i;
 				}
 			}
@@ -581,9 +579,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 
 			for (int i = 1; i < coolStr.length; i++) {
 
-				int temp = Integer.parseInt(coolStr[i]);
-
-				if (temp == (int) cool) {
+				if (Integer.parseInt(coolStr[i]) == (int) cool) {
 					coolIndex = i;
 				}
 			}
@@ -1124,8 +1120,6 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		for (int i = 0; i < beanList.size(); i++) {
 
 			if (beanList.get(i).event == event) {
-				HolidayItemBean bean = beanList.get(i);
-
 				beanList.remove(i);
 
 				break;
