@@ -859,7 +859,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		startDDBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
@@ -868,7 +868,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		startMMBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
@@ -877,7 +877,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		startPerpBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
@@ -897,7 +897,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		endDDBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				endDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
@@ -906,7 +906,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		endMMBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				endDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
@@ -915,7 +915,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		endPerpBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				endDatePicker.show(getFragmentManager(), "datePicker");
 
 			}
@@ -928,7 +928,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		heatSetBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				initDialog();
 
@@ -990,7 +990,7 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		coolSetBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				initDialog();
 
@@ -1176,12 +1176,12 @@ public class SmartTempHolidayFragment extends BaseFragment {
 		HttpClientUtil.post(url, paramMap, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 			}
 
 			@Override
-			public void onFailure(int Code, Header[] Header, byte[] responseBody, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
 				// The message is sent only while the page is in the foreground. pageIsUpd is
 				// cleared either way.
 				if (isForeRun) {
