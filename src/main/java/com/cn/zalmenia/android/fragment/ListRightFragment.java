@@ -122,7 +122,7 @@ public class ListRightFragment extends BaseFragment {
     protected void exeTTask() {
         // Does the periodic work only while the task is still running and this page is in front.
         if (bTask.isTaskContinue() && isForeRun) {
-            sonHandler.sendEmptyMessage(1);
+            sonHandler.sendEmptyMessage(SETDATATOPAGE);
             // 判断在删除设备时候，界面是否有删除状态的item,有的话进行还原
             if (contentListView.getRVisible().size()>0) {
                 contentListView.initRVisible();
@@ -217,7 +217,7 @@ public class ListRightFragment extends BaseFragment {
             if (getActivity().getRequestedOrientation() !=  ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ) {
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-            sonHandler.sendEmptyMessage(1);
+            sonHandler.sendEmptyMessage(SETDATATOPAGE);
             sonHandler.post(runnable);
             if (sm != null && !sm.isSlidingEnabled()) {
                 sm.setSlidingEnabled(true);
@@ -242,7 +242,7 @@ public class ListRightFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Scroll state 0 is SCROLL_STATE_IDLE, so pageIsUpd is true while the list is
                 // scrolling or flinging and false once it stops.
-                pageIsUpd = (scrollState != 0);
+                pageIsUpd = (scrollState != SCROLL_STATE_IDLE);
             }
 
             @Override
@@ -577,7 +577,7 @@ public class ListRightFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                sonHandler.sendEmptyMessage(3);
+                sonHandler.sendEmptyMessage(DELETEDB);
             }
 
             @Override
@@ -652,7 +652,7 @@ public class ListRightFragment extends BaseFragment {
 
                                         @Override
                                         public void onFailure(int arg0, Header[] header, byte[] responseBody, Throwable error) {
-                                            sonHandler.sendEmptyMessage(1);
+                                            sonHandler.sendEmptyMessage(SETDATATOPAGE);
                                             // A network error comes with no body.
                                             String response = responseBody == null ? "" : new String(responseBody);
                                             try {
@@ -693,9 +693,7 @@ public class ListRightFragment extends BaseFragment {
             // An empty result array means the request was interrupted; a denial does nothing, and
             // the user has to tap add again.
             if (grantResults.length >= 1) {
-                int cameraResult = grantResults[0];
-                boolean cameraGranted = cameraResult == PackageManager.PERMISSION_GRANTED;
-                if (cameraGranted) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), MipcaActivityCapture.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
