@@ -701,8 +701,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         if (hidden) {
             removeMessages();
         } else {
-            // 1 is the same value as FMS.
-            sonHandler.sendEmptyMessage(1);
+            sonHandler.sendEmptyMessage(FMS);
             sonHandler.post(runnable);
         }
         super.onHiddenChanged(hidden);
