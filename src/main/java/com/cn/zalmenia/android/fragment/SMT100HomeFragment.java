@@ -673,7 +673,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         int i = 10;
         String ret = String.valueOf((int) (dValue * i));
         int last = 0;
-        if (Integer.valueOf(ret.substring(ret.length() - 1)) < 5 * 1) {
+        if (Integer.valueOf(ret.substring(ret.length() - 1)) < 5) {
             last = 0;
         } else {
             last = 5;
