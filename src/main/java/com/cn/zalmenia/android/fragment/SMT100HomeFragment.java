@@ -47,7 +47,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
     private ImageView scheduleLock;
 
     private View contentView;
-    private Smt100Bean smartTempBean;
+    private Smt100Bean smt100Bean;
 
     private float heatTemp;
     private float coolTemp;
@@ -157,7 +157,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        String equipModeStr = smartTempBean.getEquip_mode();
+        String equipModeStr = smt100Bean.getEquip_mode();
         try {
             equipMode = Integer.parseInt(equipModeStr);
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
             default:
                 break;
         }
-        String equipStatus = smartTempBean.getEquip_status();
+        String equipStatus = smt100Bean.getEquip_status();
         if (getString(R.string.smt400_equip_status_off).equals(equipStatus)) {
             equipModeTex.setText(getString(R.string.off_text));
             equipModeTex.setTextColor(getResources().getColor(R.color.background_light_gray));
@@ -216,18 +216,18 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         }
 
         // tempUnit must be set before initTempScope, which reads it.
-        tempUnit = smartTempBean.getTemp_unit();
+        tempUnit = smt100Bean.getTemp_unit();
         if ("c".equalsIgnoreCase(tempUnit)) {
             tempUnitTxt.setText(getResources().getString(R.string.lang_txt_temp_unit) + "C");
         } else {
             tempUnitTxt.setText(getResources().getString(R.string.lang_txt_temp_unit) + "F");
         }
 
-        disHumi = smartTempBean.getDis_humi();
+        disHumi = smt100Bean.getDis_humi();
         disHumiTxt.setText(disHumi + "%");
 
         try {
-            disTemp = Float.parseFloat(smartTempBean.getDis_temp());
+            disTemp = Float.parseFloat(smt100Bean.getDis_temp());
         } catch (Exception e) {
             disTemp = 0;
         }
@@ -235,12 +235,12 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
 
         // deadTemp defaults to 1 when it is missing or unparseable. It must be set before
         // initTempScope, since the derived limits use it.
-        deadZoneTemp = smartTempBean.getTemp_deadband();
+        deadZoneTemp = smt100Bean.getTemp_deadband();
         if (!CheckUtil.requireCheck(deadZoneTemp)) {
             deadTemp = 1;
         } else {
             try {
-                deadTemp = Float.valueOf(smartTempBean.getTemp_deadband());
+                deadTemp = Float.valueOf(smt100Bean.getTemp_deadband());
             } catch (Exception e) {
                 deadTemp = 1;
             }
@@ -249,11 +249,11 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         initTempScope();
         // A missing heat setpoint starts at the lowest allowed value, and a present one is clamped
         // into [minHeatTemp, maxHeatTemp].
-        if (!CheckUtil.requireCheck(smartTempBean.getTemp_heat())) {
+        if (!CheckUtil.requireCheck(smt100Bean.getTemp_heat())) {
             heatTemp = minHeatTemp;
         } else {
             try {
-                heatTemp = Float.valueOf(smartTempBean.getTemp_heat());
+                heatTemp = Float.valueOf(smt100Bean.getTemp_heat());
             } catch (Exception e) {
                 heatTemp = minHeatTemp;
             }
@@ -266,11 +266,11 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         setText(heatTex, getCenData(heatTemp));
         // A missing cool setpoint starts at the highest allowed value, and a present one is
         // clamped into [minCoolTemp, maxCoolTemp].
-        if (!CheckUtil.requireCheck(smartTempBean.getTemp_cool())) {
+        if (!CheckUtil.requireCheck(smt100Bean.getTemp_cool())) {
             coolTemp = maxCoolTemp;
         } else {
             try {
-                coolTemp = Float.valueOf(smartTempBean.getTemp_cool());
+                coolTemp = Float.valueOf(smt100Bean.getTemp_cool());
             } catch (Exception e) {
                 coolTemp = maxCoolTemp;
             }
@@ -282,7 +282,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         }
 
         setText(coolTex, getCenData(coolTemp));
-        String scheduleOtaStatus = smartTempBean.getScheduleOtaStatus();
+        String scheduleOtaStatus = smt100Bean.getScheduleOtaStatus();
         if ("1".equals(scheduleOtaStatus)) {
             scheduleLock.setVisibility(View.VISIBLE);
         } else {
@@ -308,7 +308,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         String[] arg = {UserInfo.UserInfo.getUserName(), mac};
 
         listItemBean = db.getTDevice().findOne(arg);
-        smartTempBean = db.gettSmt100().findOne(arg);
+        smt100Bean = db.gettSmt100().findOne(arg);
 
     }
 
@@ -333,14 +333,14 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
             minHeatTemp = 40;
         }
 
-        String temp_max = smartTempBean.getTemp_max();
+        String temp_max = smt100Bean.getTemp_max();
         try {
             maxCoolTemp = Float.parseFloat(temp_max);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String temp_min = smartTempBean.getTemp_min();
+        String temp_min = smt100Bean.getTemp_min();
         try {
             minHeatTemp = Float.parseFloat(temp_min);
         } catch (Exception e) {
