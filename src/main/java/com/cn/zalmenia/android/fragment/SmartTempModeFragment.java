@@ -280,7 +280,7 @@ public class SmartTempModeFragment extends BaseFragment {
 		// Message 1 goes out only while the task is still running and the fragment is in the
 		// foreground.
 		if(bTask.isTaskContinue() && isForeRun){
-			sonHandler.sendEmptyMessage(1);
+			sonHandler.sendEmptyMessage(SETDATATOPAGE);
 		}
 		
 	}
@@ -572,7 +572,7 @@ public class SmartTempModeFragment extends BaseFragment {
 		webParam = params;
 		// Message 2 is sent before the post and again on failure; a successful response triggers
 		// nothing here.
-		sonHandler.sendEmptyMessage(2);
+		sonHandler.sendEmptyMessage(UPDATADB);
 		HttpClientUtil.post(url,paramMap, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -583,7 +583,7 @@ public class SmartTempModeFragment extends BaseFragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseString,
 					Throwable error) {
-				sonHandler.sendEmptyMessage(2);		
+				sonHandler.sendEmptyMessage(UPDATADB);		
 				pageIsUpd = false;
 			}
 		});
