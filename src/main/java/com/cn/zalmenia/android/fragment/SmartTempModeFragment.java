@@ -51,8 +51,7 @@ public class SmartTempModeFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.smarttemp_mode_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.smarttemp_mode_fragment, container, false);
 	}
 
 	@Override
@@ -261,9 +260,8 @@ public class SmartTempModeFragment extends BaseFragment {
 	protected void prepareTask() {
 		// The toast is only a warning; the method continues and reads the arguments anyway.
 		if(!Util.IsHaveInternet(getActivity())){
-			 final Toast toast = Toast.makeText(this.getActivity().getApplicationContext(),
-					 getResources().getString(R.string.lang_mess_no_net), Toast.LENGTH_LONG);
-			 toast.show();
+			 Toast.makeText(this.getActivity().getApplicationContext(),
+					 getResources().getString(R.string.lang_mess_no_net), Toast.LENGTH_LONG).show();
 		}
 		// The fragment arguments must hold a "MAC" entry.
 		mac = getArguments().getString("MAC");
