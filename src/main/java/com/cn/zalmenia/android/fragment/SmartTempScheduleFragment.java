@@ -298,15 +298,15 @@ public class SmartTempScheduleFragment extends BaseFragment implements View.OnCl
         }
         try {
             // Only fields that shape the layout are compared; a difference, or an exception such
-            // as a null field, signals sonHandler with 1.
+            // as a null field, signals sonHandler with SETDATATOPAGE.
             if (!smartTempBean.getThermFunc().equals(this.smartTempBean.getThermFunc())
                     || !smartTempBean.getPerimtMode().equals(this.smartTempBean.getPerimtMode())
                     || !smartTempBean.getFanScanDis().equals(this.smartTempBean.getFanScanDis())
                     || !smartTempBean.getTempUnit().equals(this.smartTempBean.getTempUnit())) {
-                sonHandler.sendEmptyMessage(1);
+                sonHandler.sendEmptyMessage(SETDATATOPAGE);
             }
         } catch (Exception e) {
-            sonHandler.sendEmptyMessage(1);
+            sonHandler.sendEmptyMessage(SETDATATOPAGE);
         }
     }
 
@@ -430,8 +430,8 @@ public class SmartTempScheduleFragment extends BaseFragment implements View.OnCl
         String url = getResources().getText(R.string.url_base).toString()
                 + getResources().getText(R.string.url_upd_device).toString();
         paramMap.put(getResources().getText(R.string.param_mac).toString(), mac);
-        // sonHandler is signalled with 2 before the request starts.
-        sonHandler.sendEmptyMessage(2);
+        // sonHandler is signalled with UPDATADB before the request starts.
+        sonHandler.sendEmptyMessage(UPDATADB);
         HttpClientUtil.post(url, paramMap, new AsyncHttpResponseHandler() {
 
             @Override

@@ -150,7 +150,7 @@ public class SmartTempZoneFragment extends BaseFragment implements View.OnClickL
         zoneLayout.erroText=erroText;
 
         zoneLayout.initTaps();
-        // The map is kept for updateDB. Setting pageIsUpd stops exeTTask from sending message 1
+        // The map is kept for updateDB. Setting pageIsUpd stops exeTTask from sending SETDATATOPAGE
         // while the upload is in flight.
         zoneLayout.setOnModeListener(new ZoneLayout.OnModeListener() {
             @Override
@@ -215,7 +215,7 @@ public class SmartTempZoneFragment extends BaseFragment implements View.OnClickL
             // While an update is pending, the periodic refresh is suppressed so stored data does
             // not overwrite the edit.
             if(!pageIsUpd) {
-                sonHandler.sendEmptyMessage(1);
+                sonHandler.sendEmptyMessage(SETDATATOPAGE);
             }
         }
     }
@@ -235,8 +235,8 @@ public class SmartTempZoneFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Adds the MAC to the caller's params object itself. Success sends message 2 to keep the
-     * change; failure keeps nothing, redraws from what is stored (message 1) and clears pageIsUpd,
+     * Adds the MAC to the caller's params object itself. Success sends UPDATADB to keep the
+     * change; failure keeps nothing, redraws from what is stored (SETDATATOPAGE) and clears pageIsUpd,
      * which lets the periodic refresh resume.
      */
     private void updateWeb(final RequestParams params,final Map<String,String> param ) {
@@ -247,13 +247,13 @@ public class SmartTempZoneFragment extends BaseFragment implements View.OnClickL
             public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                 Log.e("SmartTempZoneFragment","onSuccess: "+statusCode);
                 paramMap=param;
-                sonHandler.sendEmptyMessage(2);
+                sonHandler.sendEmptyMessage(UPDATADB);
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable error) {
-                sonHandler.sendEmptyMessage(1);
+                sonHandler.sendEmptyMessage(SETDATATOPAGE);
                 pageIsUpd=false;
                 Log.e("SmartTempZoneFragment","onFailure: "+statusCode);
             }

@@ -180,20 +180,20 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
 
 
     private void updateWeb() {
-        // Sends whatever requestParams the caller last built. On failure, message 1 is sent only
+        // Sends whatever requestParams the caller last built. On failure, SETDATATOPAGE is sent only
         // while the page is in the foreground. pageIsUpd is not reset here.
         final String url =getResources().getText(R.string.url_base).toString()+getResources().getText(R.string.url_upd_device).toString();
         requestParams.put(getResources().getText(R.string.param_mac).toString(), mac);
         HttpClientUtil.post(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
-                sonHandler.sendEmptyMessage(2);
+                sonHandler.sendEmptyMessage(UPDATADB);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable error) {
                 if(isForeRun){
-                    sonHandler.sendEmptyMessage(1);
+                    sonHandler.sendEmptyMessage(SETDATATOPAGE);
                 }
             }
         });
@@ -273,14 +273,14 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void exeTTask() {
-        // Sends message 1 only when the schedule loaded at startup is non-null and differs from
+        // Sends SETDATATOPAGE only when the schedule loaded at startup is non-null and differs from
         // the one now stored.
         if (bTask.isTaskContinue() && isForeRun) {
             String[] arg={UserInfo.UserInfo.getUserName(),mac};
             Smt100Bean smt100Bean= db.gettSmt100().findOne(arg);
             if(smartTempBean.getScheduleOta()!=null){
                 if(!smartTempBean.getScheduleOta().equals(smt100Bean.getScheduleOta())){
-                    sonHandler.sendEmptyMessage(1);
+                    sonHandler.sendEmptyMessage(SETDATATOPAGE);
                 }
             }
         }
