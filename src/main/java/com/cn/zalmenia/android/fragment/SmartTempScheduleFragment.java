@@ -126,13 +126,13 @@ public class SmartTempScheduleFragment extends BaseFragment implements View.OnCl
             scheduleLocked.setVisibility(View.GONE);
         }
 
-        String ht = smartTempBean.getHourSystem();
-        if(!CheckUtil.requireCheck(ht)){
-            ht = "1";
+        String hourSystem = smartTempBean.getHourSystem();
+        if(!CheckUtil.requireCheck(hourSystem)){
+            hourSystem = "1";
         }
         // Hour system "1" means 12-hour display; anything else switches the shared picker to
         // 24-hour.
-        if ("1".equals(ht)) {
+        if ("1".equals(hourSystem)) {
             TimePickerFragment.is24HourFormat = false;
         } else {
             TimePickerFragment.is24HourFormat = true;
@@ -182,7 +182,7 @@ public class SmartTempScheduleFragment extends BaseFragment implements View.OnCl
         Log.e("Schedule", "setDataTopage: " + maxHeatTemp + ":" + minCoolTemp + ":" + deadZoneTemp);
         scheduleLayout.setLocked(scheduleLock);
 
-        scheduleLayout.setHourSystem(ht);
+        scheduleLayout.setHourSystem(hourSystem);
         String fanSchedule = smartTempBean.getFanScanDis();
         // Fan scan "0" hides the fan column and its header.
         if ("0".equals(fanSchedule)) {
