@@ -56,7 +56,7 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
     private ArrayList<ArrayList<Smt100ScheduleBean>> smt100BeanList;
     private String mac;
     private SwitchCompat scheduleSwitch;
-    private Smt100Bean smartTempBean;
+    private Smt100Bean smt100Bean;
     private RequestParams requestParams;
     private LinearLayout smt100Schedule;
     private int weekCount;
@@ -97,21 +97,21 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void setDataTopage() {
-        String tempUnit = smartTempBean.getTemp_unit();
+        String tempUnit = smt100Bean.getTemp_unit();
         // The same 4 is passed here, to the parser below and to CheckUtil.checkScheduleStr on
         // save, and the thermostat's unit to the layout and the parser. These calls must agree.
         scheduleLayout=new ScheduleLayoutFor400(smt100Schedule,this,tempUnit,4,null);
-        String scheduleList =smartTempBean.getScheduleOta();
-        String scheduleOtraEnable=smartTempBean.getScheduleOtraEnable();
+        String scheduleOta =smt100Bean.getScheduleOta();
+        String scheduleOtraEnable=smt100Bean.getScheduleOtraEnable();
         //SCHEDULE_OTA_ENABLE
         if("1".equals(scheduleOtraEnable))
             scheduleSwitch.setChecked(true);
         else
             scheduleSwitch.setChecked(false);
 
-        smt100BeanList = Code16xParseUtil.getSmt100ScheduleBeanList(scheduleList,4, tempUnit);
+        smt100BeanList = Code16xParseUtil.getSmt100ScheduleBeanList(scheduleOta,4, tempUnit);
 
-        String temp_max=smartTempBean.getTemp_max();
+        String temp_max=smt100Bean.getTemp_max();
         // Each of these limits falls back to its default (30, 0 and 1) when the stored value is
         // null or not numeric. Catching Exception covers both the NullPointerException and the
         // NumberFormatException thrown by Float.parseFloat.
@@ -122,14 +122,14 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
 
         }
 
-        String temp_min=smartTempBean.getTemp_min();
+        String temp_min=smt100Bean.getTemp_min();
         float t_min=0f;
         try {
             t_min=Float.parseFloat(temp_min);
         }catch (Exception e){
 
         }
-        String tempDead=smartTempBean.getTemp_deadband();
+        String tempDead=smt100Bean.getTemp_deadband();
         float d_min=1.0f;
         try {
             d_min=Float.parseFloat(tempDead);
@@ -151,7 +151,7 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
     @Override
     protected void getDataFromDb() {
         String[] arg={UserInfo.UserInfo.getUserName(),mac};
-        smartTempBean = db.gettSmt100().findOne(arg);
+        smt100Bean = db.gettSmt100().findOne(arg);
 
     }
 
@@ -277,9 +277,9 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
         // the one now stored.
         if (bTask.isTaskContinue() && isForeRun) {
             String[] arg={UserInfo.UserInfo.getUserName(),mac};
-            Smt100Bean smt100Bean= db.gettSmt100().findOne(arg);
-            if(smartTempBean.getScheduleOta()!=null){
-                if(!smartTempBean.getScheduleOta().equals(smt100Bean.getScheduleOta())){
+            Smt100Bean storedBean= db.gettSmt100().findOne(arg);
+            if(smt100Bean.getScheduleOta()!=null){
+                if(!smt100Bean.getScheduleOta().equals(storedBean.getScheduleOta())){
                     sonHandler.sendEmptyMessage(SETDATATOPAGE);
                 }
             }
