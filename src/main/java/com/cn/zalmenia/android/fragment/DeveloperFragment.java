@@ -95,8 +95,7 @@ public class DeveloperFragment extends BaseFragment {
      */
     @Override
     protected void prepareTask() {
-        Bundle bundle = getArguments();
-        mac = bundle.getString("MAC");
+        mac = getArguments().getString("MAC");
     }
 
     @Override
@@ -130,8 +129,7 @@ public class DeveloperFragment extends BaseFragment {
         showLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment f = new PageFragment();
-                redirectPage(f);
+                redirectPage(new PageFragment());
             }
         });
     }

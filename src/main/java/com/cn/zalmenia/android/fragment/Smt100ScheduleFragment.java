@@ -171,8 +171,7 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void prepareTask() {
-        Bundle bundle=getArguments();
-        mac=bundle.getString("MAC");
+        mac=getArguments().getString("MAC");
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so this gives 0–6. That matches
         // the Sunday-first order of weekSelArray, so Wednesday (4) selects index 3.
         weekIndex= Calendar.getInstance().get(Calendar.DAY_OF_WEEK)-1;
@@ -211,10 +210,8 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
                         // example "America/New_York", goes with the hex string. The same two
                         // values are kept in webParam for updateDB.
                         String hexStr = getHexStr();
-                        boolean pass= CheckUtil.checkScheduleStr(hexStr,4);
-                        if(pass) {
-                            TimeZone tz = TimeZone.getDefault();
-                            String timeZoneID = tz.getID();
+                        if(CheckUtil.checkScheduleStr(hexStr,4)) {
+                            String timeZoneID = TimeZone.getDefault().getID();
                             requestParams = new RequestParams();
                             requestParams.put(AppContext.getContext().getString(R.string.param_schedule_ota_time_zone), timeZoneID);
                             requestParams.put(getResources().getString(R.string.param_schedule_ota), hexStr);
@@ -321,8 +318,7 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
 
     private void initWeekSelEvent() {
         for (int i = 0; i < weekSelArray.size(); i++) {
-            final View child = weekSelArray.get(i);
-            initWeekSelChildEvent(child, i);
+            initWeekSelChildEvent(weekSelArray.get(i), i);
         }
     }
 
@@ -368,8 +364,7 @@ public class Smt100ScheduleFragment extends BaseFragment implements View.OnClick
         //循环检查是否显示当前页
         boolean selected = false;
         for (int i = 0; i < weekSelArray.size(); i++) {
-            boolean isSel = weekSelArray.get(i).isSelected();
-            if (isSel) {
+            if (weekSelArray.get(i).isSelected()) {
                 selectPage(i);
                 selected = true;
                 break;
