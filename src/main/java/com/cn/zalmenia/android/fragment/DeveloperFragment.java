@@ -163,7 +163,7 @@ public class DeveloperFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int beforei, Header[] beforeheaders, byte[] beforebString, Throwable beforeThrowable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // On failure the page is reloaded from the database, but only while it is still in
                 // the foreground.
                 if (isForeRun) {
