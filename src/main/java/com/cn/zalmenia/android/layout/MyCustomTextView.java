@@ -17,7 +17,6 @@ public class MyCustomTextView extends TextView {
      */
     public MyCustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface typeface=Typeface.createFromAsset(context.getAssets(),fontUri);
-        setTypeface(typeface);
+        setTypeface(Typeface.createFromAsset(context.getAssets(),fontUri));
     }
 }
