@@ -46,9 +46,7 @@ public class ScheduleLayout {
         this.childCount = childCount;
         // Each child must be a LinearLayout laid out as ScheduleItem.initItem expects.
         for (int i = 0; i < childCount; i++) {
-            LinearLayout child = (LinearLayout) schedule.getChildAt(i);
-            final ScheduleItem scheduleItem = new ScheduleItem(child);
-            itemList.add(scheduleItem);
+            itemList.add(new ScheduleItem((LinearLayout) schedule.getChildAt(i)));
         }
     }
 
@@ -120,8 +118,7 @@ public class ScheduleLayout {
             public void onClick(View view) {
                 if (!isFirstLoad) {
                     setDialog();
-                    AlertDialog builder;
-                    builder = new AlertDialog.Builder(heatTemp.getContext())
+                    new AlertDialog.Builder(heatTemp.getContext())
                             .setSingleChoiceItems(heatStr, heatIndex, new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
@@ -169,8 +166,7 @@ public class ScheduleLayout {
             public void onClick(View view) {
                 if (!isFirstLoad) {
                     setDialog();
-                    AlertDialog builder;
-                    builder = new AlertDialog.Builder(coolTemp.getContext())
+                    new AlertDialog.Builder(coolTemp.getContext())
                             .setSingleChoiceItems(coolStr, coolIndex, new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int which) {
@@ -316,8 +312,7 @@ public class ScheduleLayout {
                     heatStr[i] = String.valueOf((int) dialogMinTemp + (i) - 1);
                 }
                 for (int i = 1; i < heatStr.length; i++) {
-                    int temp = Integer.parseInt(heatStr[i]);
-                    if ((temp == (int) heat)) {
+                    if (Integer.parseInt(heatStr[i]) == (int) heat) {
                         heatIndex = i;
                     }
                 }
@@ -362,8 +357,7 @@ public class ScheduleLayout {
                     coolStr[i] = String.valueOf((int) dialogMinTemp + (i) - 1);
                 }
                 for (int i = 1; i < coolStr.length; i++) {
-                    int temp = Integer.parseInt(coolStr[i]);
-                    if ((temp == (int) cool)) {
+                    if (Integer.parseInt(coolStr[i]) == (int) cool) {
                         coolIndex = i;
                     }
                 }
