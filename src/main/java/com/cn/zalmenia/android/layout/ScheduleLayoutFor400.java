@@ -20,7 +20,7 @@ public class ScheduleLayoutFor400 {
      * These are Celsius defaults. For "f" the constructor changes only maxCoolTemp and
      * minHeatTemp; initTemps sets all four.
      */
-    private float maxCoolTemp = 50L, minHeatTemp = 5L;
+    private float maxCoolTemp = 50F, minHeatTemp = 5F;
     private float minCoolTemp = 7F, maxHeatTemp = 48F;
     private ArrayList<ScheduleItem> itemList = new ArrayList<>();
     private String hourSystem;
@@ -38,16 +38,14 @@ public class ScheduleLayoutFor400 {
         this.tempUnit = tempUnit;
         this.perimtMode = perimtMode;
         if ("f".equals(tempUnit)) {
-            maxCoolTemp = 122L;
-            minHeatTemp = 41L;
+            maxCoolTemp = 122F;
+            minHeatTemp = 41F;
         }
         this.childCount = childCount;
         // The schedule must have at least childCount children, and each one must be a
         // LinearLayout. A null child gives an item without views.
         for (int i = 0; i < childCount; i++) {
-            LinearLayout child = (LinearLayout) schedule.getChildAt(i);
-            ScheduleItem scheduleItem = new ScheduleItem(child);
-            itemList.add(scheduleItem);
+            itemList.add(new ScheduleItem((LinearLayout) schedule.getChildAt(i)));
         }
     }
 
@@ -229,8 +227,7 @@ public class ScheduleLayoutFor400 {
                     heatStr[i] = String.valueOf((int) dialogMinTemp + (i - 1));
                 }
                 for (int i = 1; i < heatStr.length; i++) {
-                    int temp = Integer.parseInt(heatStr[i]);
-                    if (temp == (int) heat) {
+                    if (Integer.parseInt(heatStr[i]) == (int) heat) {
                         heatIndex = i;
                     }
                 }
@@ -274,8 +271,7 @@ public class ScheduleLayoutFor400 {
                     coolStr[i] = String.valueOf((int) dialogMinTemp + (i - 1));
                 }
                 for (int i = 1; i < coolStr.length; i++) {
-                    int temp = Integer.parseInt(coolStr[i]);
-                    if (temp == (int) cool) {
+                    if (Integer.parseInt(coolStr[i]) == (int) cool) {
                         coolIndex = i;
                     }
                 }
