@@ -62,8 +62,7 @@ public class OverrideLayout implements View.OnClickListener {
         // id does nothing.
         int count = overrideLayout.getChildCount();
         for (int i = 0; i < count; i++) {
-            View childAt = overrideLayout.getChildAt(i);
-            childAt.setOnClickListener(this);
+            overrideLayout.getChildAt(i).setOnClickListener(this);
         }
     }
 
@@ -80,16 +79,16 @@ public class OverrideLayout implements View.OnClickListener {
         // still throws NumberFormatException for any accepted text that is not a plain integer.
         String mode = CheckUtil.requireCheck(overrideMode)?overrideMode:"2";
         String func = CheckUtil.requireCheck(thermFunc)?thermFunc:"2";
-        int i = Integer.parseInt(mode);
-        int j = Integer.parseInt(func);
+        int overrideHours = Integer.parseInt(mode);
+        int function = Integer.parseInt(func);
         // A mode other than 1, 2, 4 or 8, or a function outside 0 to 3, adds nothing and never
         // reaches setShowBtn, so the previous visibility stays. Each mode offers the durations up
         // to its own length. For example, mode 4 with function 0 shows tags 0, 1, 2 and 4.
         ArrayList<Integer> all = new ArrayList<>();
         // Functions 0 and 1 add Never. Function 2 adds Permanently and Cancel. Function 3 adds
         // Cancel, and inside a schedule it offers only Temporary instead of the durations.
-        if(i == 1){ //1hr
-            switch (j){
+        if(overrideHours == 1){ //1hr
+            switch (function){
                 case 0:
                 case 1:
                     all.clear();
@@ -128,8 +127,8 @@ public class OverrideLayout implements View.OnClickListener {
                 default:
                     break;
             }
-        }else if(i == 2){//2hr
-            switch (j){
+        }else if(overrideHours == 2){//2hr
+            switch (function){
                 case 0:
                 case 1:
                     all.clear();
@@ -174,8 +173,8 @@ public class OverrideLayout implements View.OnClickListener {
                     }
                     break;
             }
-        }else if(i == 4){//4hr
-            switch (j){
+        }else if(overrideHours == 4){//4hr
+            switch (function){
                 case 0:
                 case 1:
                     all.clear();
@@ -224,8 +223,8 @@ public class OverrideLayout implements View.OnClickListener {
                     }
                     break;
             }
-        }else if(i == 8){//8hr
-            switch (j){
+        }else if(overrideHours == 8){//8hr
+            switch (function){
                 case 0:
                 case 1:
                     all.clear();
