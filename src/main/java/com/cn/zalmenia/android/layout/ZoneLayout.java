@@ -40,7 +40,7 @@ public class ZoneLayout {
     private OnModeListener onModeListener;
     public View erroText;
     private String erroTxt;
-    private int erroIsVisiBle = View.INVISIBLE;
+    private int erroVisibility = View.INVISIBLE;
     /**
      * Static and shared by all instances, so the error label only changes when the failing zone
      * number differs from the last one seen by any ZoneLayout. 0 means no error.
@@ -78,13 +78,12 @@ public class ZoneLayout {
                 } else {
                     tap.setVisibility(View.VISIBLE);
                     temp.setVisibility(View.VISIBLE);
-                    Zone zone = new Zone(tap, temp);
-                    zones.add(zone);
+                    zones.add(new Zone(tap, temp));
                 }
             }
         }
-        erroIsVisiBle = View.INVISIBLE;
-        int pilotErro = 0;
+        erroVisibility = View.INVISIBLE;
+        int errorZone = 0;
         for (int i = 0; i < zones.size(); i++) {
             Zone zone = zones.get(i);
             zone.initViewStatus();
@@ -112,9 +111,9 @@ public class ZoneLayout {
                     if (!"0".equals(zoneMode)) {
                         // Stored 1-based so that 0 can mean no error. If several zones fail, the
                         // last one is reported.
-                        pilotErro = (i + 1);
+                        errorZone = (i + 1);
                         erroTxt = "!Zone " + (i + 1) + " Temperature Sensor Missing";
-                        erroIsVisiBle = View.VISIBLE;
+                        erroVisibility = View.VISIBLE;
                     }
                 }
             } else {
@@ -127,19 +126,19 @@ public class ZoneLayout {
                     zone.tempTxt.setEnabled(false);
                     zone.tempTxt.setText(zoneTemp);
                     if (!"0".equals(zoneMode)) {
-                        pilotErro = (i + 1);
+                        errorZone = (i + 1);
                         erroTxt = "!Zone " + (i + 1) + " Temperature Sensor Missing";
-                        erroIsVisiBle = View.VISIBLE;
+                        erroVisibility = View.VISIBLE;
                     }
                 }
             }
             zone.initEvent();
         }
 
-        if (pilotErro != pliErro) {
-            pliErro = pilotErro;
+        if (errorZone != pliErro) {
+            pliErro = errorZone;
             if (pliErro != 0) {
-                erroText.setVisibility(erroIsVisiBle);
+                erroText.setVisibility(erroVisibility);
                 ((TextView) erroText).setText(erroTxt);
             } else {
                 erroText.setVisibility(View.INVISIBLE);
@@ -264,7 +263,7 @@ public class ZoneLayout {
                             erroText.setVisibility(View.VISIBLE);
                             ((TextView) erroText).setText("Please Open Another Zone First");
                         } else {
-                            erroText.setVisibility(erroIsVisiBle);
+                            erroText.setVisibility(erroVisibility);
                             ((TextView) erroText).setText(erroTxt);
                             // Outside mode "0", turning off the last sensing zone is refused.
                             // Turning a zone off also clears its sensing flag.
@@ -280,7 +279,7 @@ public class ZoneLayout {
                     } else {
                         tap.setSelected(true);
                         updateMode();
-                        erroText.setVisibility(erroIsVisiBle);
+                        erroText.setVisibility(erroVisibility);
                         ((TextView) erroText).setText(erroTxt);
                     }
                 }
@@ -297,7 +296,7 @@ public class ZoneLayout {
                             erroText.setVisibility(View.VISIBLE);
                             ((TextView) erroText).setText("Please select another sensing zone first");
                         } else {
-                            erroText.setVisibility(erroIsVisiBle);
+                            erroText.setVisibility(erroVisibility);
                             ((TextView) erroText).setText(erroTxt);
                             tempTxt.setSelected(tempTxt.isSelected() ? false : true);
                             Log.e("getParCount", "onClick: " + getParCount());
@@ -309,7 +308,7 @@ public class ZoneLayout {
                                 erroText.setVisibility(View.VISIBLE);
                                 ((TextView) erroText).setText("Please select another sensing zone first");
                             } else {
-                                erroText.setVisibility(erroIsVisiBle);
+                                erroText.setVisibility(erroVisibility);
                                 ((TextView) erroText).setText(erroTxt);
                                 tempTxt.setSelected(tempTxt.isSelected() ? false : true);
                                 updateMode();
