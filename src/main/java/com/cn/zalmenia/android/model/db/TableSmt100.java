@@ -206,18 +206,18 @@ public class TableSmt100 extends ATable {
      */
     public Smt100Bean findOne(String[] args) {
         SQLiteDatabase db = sqllite.getReadableDatabase();
-        Smt100Bean smartTempBean = null;
+        Smt100Bean smt100Bean = null;
         String selection =
                 "USER_NAME" + " = ?" + " AND " +
                 "MAC" + " = ?";
         Cursor cursor = db.query("TB_NAME_TABLE_SMART_100", null, selection, args, null,
                 null, null);
         if (cursor.moveToNext()) {
-            smartTempBean = creatRowResult(cursor);
+            smt100Bean = creatRowResult(cursor);
 
         }
         cursor.close();
-        return smartTempBean;
+        return smt100Bean;
     }
 
 
