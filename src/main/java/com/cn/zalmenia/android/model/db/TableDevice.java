@@ -155,8 +155,7 @@ public class TableDevice extends ATable {
 		Cursor cursor = db.query("TB_NAME_TABLE_DEVICE", null, selection, value,
 				null, null, "_id");
 		while (cursor.moveToNext()) {
-			ListItemBean bn = creatRowResult(cursor);
-			list.add(bn);
+			list.add(creatRowResult(cursor));
 		}
 		cursor.close();
 		return list;
@@ -194,8 +193,7 @@ public class TableDevice extends ATable {
 		List<ListItemBean> list = new ArrayList<>();
 		// The result is a new list holding the same items, in the same order, as findSmartTemp
 		// returns.
-		List<ListItemBean> smartTempList = findSmartTemp(type);
-		for (ListItemBean bean:smartTempList){
+		for (ListItemBean bean:findSmartTemp(type)){
 			list.add(bean);
 		}
 		return list;

@@ -356,8 +356,7 @@ public class TableSmartTemp extends ATable {
         Cursor cursor = db.query("TB_NAME_TABLE_SMART_TEMP", null, null, null,
                 null, null, null);
         while (cursor.moveToNext()) {
-            SmartTempBean bn = creatRowResult(cursor);
-            list.add(bn);
+            list.add(creatRowResult(cursor));
         }
         // The cursor is closed only after the loop. An exception while reading a row skips this
         // close.

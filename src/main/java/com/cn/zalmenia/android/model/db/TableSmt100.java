@@ -30,7 +30,7 @@ public class TableSmt100 extends ATable {
     String createTableSql() {
         // A column added here must also be read in creatRowResult and written in add. Existing
         // databases get the later schedule columns only through the alter-table statements below.
-        String createSql = "create table " + "TB_NAME_TABLE_SMART_100" + "(" +
+        return "create table " + "TB_NAME_TABLE_SMART_100" + "(" +
                 "_id" + " integer primary key autoincrement," +
                 "MAC" + " text not null," +
                 "USER_NAME" + " text not null," +
@@ -60,7 +60,6 @@ public class TableSmt100 extends ATable {
                 "SCHEDULE_OTA_TIME_ZONE" + " text," +
                 "SCHEDULE_OTA_ENABLE" + " text," +
                 "TIME_ZONE" + " text)";
-        return createSql;
     }
 
     /**
@@ -192,8 +191,7 @@ public class TableSmt100 extends ATable {
         Cursor cursor = db.query("TB_NAME_TABLE_SMART_100", null, null, null, null,
                 null, null);
         while (cursor.moveToNext()) {
-            Smt100Bean bn = creatRowResult(cursor);
-            list.add(bn);
+            list.add(creatRowResult(cursor));
         }
         cursor.close();
         return list;
