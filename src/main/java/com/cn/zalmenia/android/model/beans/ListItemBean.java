@@ -144,8 +144,7 @@ public class ListItemBean extends Gson {
             Field field = filds[i];
             if (field.isAnnotationPresent(DbName.class)) {
                 field.setAccessible(true);
-                DbName column = field.getAnnotation(DbName.class);
-                String paramName = column.paramName();
+                String paramName = field.getAnnotation(DbName.class).paramName();
                 if (jb.has(paramName)) {
                     // The device name value has the form group/name. "Bedroom/Stat" gives group
                     // "Bedroom" and keeps the whole string as the name. "Stat" becomes "home/Stat"
@@ -180,10 +179,9 @@ public class ListItemBean extends Gson {
                             setIsOnline("0");
                         }
                     } else {
-                        String value = jb.getString(paramName);
                         // field.set with a String works only because every annotated field in this
                         // class is a String.
-                        field.set(this, value);
+                        field.set(this, jb.getString(paramName));
                     }
                 }
             }

@@ -372,11 +372,9 @@ public class Smt100Bean extends Gson {
 					// throws JSONException, and any fields handled earlier in the loop stay
 					// changed.
 					if(AppContext.getContext().getResources().getString(R.string.param_schedule_ota_enable).equals(name)){
-						int value = jb.getInt(name);
-						field.set(this, String.valueOf(value));
+						field.set(this, String.valueOf(jb.getInt(name)));
 					}else{
-						String value = jb.getString(name);
-						field.set(this, value);
+						field.set(this, jb.getString(name));
 					}
 				}
 			}

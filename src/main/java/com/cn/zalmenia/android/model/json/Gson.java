@@ -25,8 +25,7 @@ public class Gson  implements Differentable<Gson>{
                 // An absent key leaves the field unchanged. Values are set as String, so annotated
                 // fields must be String-typed.
                 if(jb.has(paramNm)){
-                    String parmInfo = jb.getString(paramNm);
-                    field.set(this, parmInfo);
+                    field.set(this, jb.getString(paramNm));
                 }
             }
 
