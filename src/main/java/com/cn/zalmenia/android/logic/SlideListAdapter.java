@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cn.zalmenia.android.R;
 import com.cn.zalmenia.android.model.beans.ListItemBean;
+import com.cn.zalmenia.android.util.Constants;
 
 import java.util.List;
 
@@ -58,13 +59,13 @@ public class SlideListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return "1".equals(data.get(position).getItemType()) ? 0 : 1;
+		return Constants.ITEM_TYPE_TITLE.equals(data.get(position).getItemType()) ? 0 : 1;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ListItemBean item = data.get(position);
-		if ("1".equals(item.getItemType())) {
+		if (Constants.ITEM_TYPE_TITLE.equals(item.getItemType())) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.slide_list_title, parent, false);
 			}
@@ -80,7 +81,7 @@ public class SlideListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.deviceNameText))
 				.setText(item.getDeviceName().replace(item.getGroupName() + "/", ""));
 		TextView onlineText = (TextView) convertView.findViewById(R.id.onlineText);
-		if ("1".equals(item.getIsOnline())) {
+		if (Constants.VALUE_ONLINE_ONE.equals(item.getIsOnline())) {
 			onlineText.setText(R.string.lang_txt_online);
 			onlineText.setTextColor(context.getResources().getColor(R.color.color_online));
 		} else {

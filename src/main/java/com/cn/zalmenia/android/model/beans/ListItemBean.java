@@ -5,6 +5,7 @@ import com.cn.zalmenia.android.model.json.DbName;
 import com.cn.zalmenia.android.model.json.Gson;
 import com.cn.zalmenia.android.util.AppContext;
 import com.cn.zalmenia.android.util.CheckUtil;
+import com.cn.zalmenia.android.util.Constants;
 
 import java.lang.reflect.Field;
 
@@ -174,9 +175,9 @@ public class ListItemBean extends Gson {
                         // getBoolean accepts a boolean or the strings "true"/"false" and throws
                         // JSONException for anything else. The result is stored as "1" or "0".
                         if (isOnline) {
-                            setIsOnline("1");
+                            setIsOnline(Constants.VALUE_ONLINE_ONE);
                         } else {
-                            setIsOnline("0");
+                            setIsOnline(Constants.VALUE_ONLINE_ZERO);
                         }
                     } else {
                         // field.set with a String works only because every annotated field in this

@@ -9,6 +9,7 @@ import com.cn.zalmenia.android.model.beans.ListItemBean;
 import com.cn.zalmenia.android.model.beans.SmartTempBean;
 import com.cn.zalmenia.android.model.beans.Smt100Bean;
 import com.cn.zalmenia.android.util.CheckUtil;
+import com.cn.zalmenia.android.util.Constants;
 import com.cn.zalmenia.android.util.UserInfo;
 
 import java.util.ArrayList;
@@ -236,7 +237,7 @@ public class TableDevice extends ATable {
 				}
 				ListItemBean gn = new ListItemBean();
 				gn.setGroupName(tempGroupNm);
-				gn.setItemType("1");
+				gn.setItemType(Constants.ITEM_TYPE_TITLE);
 				list.add(gn);
 				bn.setItemType("ITEM_TYPE_SMT");
 				bn.setGroupName(tempGroupNm);
@@ -265,7 +266,7 @@ public class TableDevice extends ATable {
 				if(!CheckUtil.requireCheck(tempGroupNm)){
 					ListItemBean gn = new ListItemBean();
 					gn.setGroupName("home");
-					gn.setItemType("1");
+					gn.setItemType(Constants.ITEM_TYPE_TITLE);
 					list.add(gn);
 					bn.setItemType("ITEM_TYPE_SMT");
 					bn.setGroupName("home");
@@ -273,7 +274,7 @@ public class TableDevice extends ATable {
 				}else{
 					ListItemBean gn = new ListItemBean();
 					gn.setGroupName(tempGroupNm);
-					gn.setItemType("1");
+					gn.setItemType(Constants.ITEM_TYPE_TITLE);
 					list.add(gn);
 
 					bn.setItemType("ITEM_TYPE_SMT");
