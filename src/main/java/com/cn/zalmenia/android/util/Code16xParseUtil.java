@@ -178,12 +178,11 @@ public class Code16xParseUtil {
     // 返回长度7的ArrayList<ArrayList<Smt100ScheduleBean>>用于操作进行数据填充
     // 如果code16x为null或者格式有误则返回带设定温度单位的一个默认了的模型
     public static ArrayList<ArrayList<Smt100ScheduleBean>> getSmt100ScheduleBeanList(String code16x, int timeN, String tempUnit){
-        ArrayList<Smt100ScheduleBean> listNull = new ArrayList<Smt100ScheduleBean>();
-        boolean isRight = CheckUtil.checkScheduleStr(code16x, timeN);
-        if(!isRight){
+        ArrayList<Smt100ScheduleBean> slots = new ArrayList<Smt100ScheduleBean>();
+        if(!CheckUtil.checkScheduleStr(code16x, timeN)){
            // Fallback of seven days with timeN default beans each, all in tempUnit.
            for(int i = 0; i < timeN * 7 ; i++){
-               listNull.add(new Smt100ScheduleBean(tempUnit));
+               slots.add(new Smt100ScheduleBean(tempUnit));
            }
         }else{
 
@@ -202,7 +201,7 @@ public class Code16xParseUtil {
                     float cool = code10xList.get(i-1);
                     smt100ScheduleBean.cool = cool/2;
                     smt100ScheduleBean.fanMode = code10xList.get(i);
-                    listNull.add(smt100ScheduleBean);
+                    slots.add(smt100ScheduleBean);
                 }
 
             }
@@ -211,17 +210,17 @@ public class Code16xParseUtil {
         //第一层集合一周的时间表
         ArrayList<ArrayList<Smt100ScheduleBean>> sche = new ArrayList<ArrayList<Smt100ScheduleBean>>();
         //第二层集合每个时间表
-        for(int i = 0 ; i < listNull.size(); i ++){
+        for(int i = 0 ; i < slots.size(); i ++){
             // Example with timeN = 4: 28 slots give seven lists, holding slots 0–3, 4–7 and so on.
             // Slots left over short of timeN are dropped.
             if((i+1) % timeN == 0){
-                ArrayList<Smt100ScheduleBean> schBean = new ArrayList<Smt100ScheduleBean>();
+                ArrayList<Smt100ScheduleBean> daySlots = new ArrayList<Smt100ScheduleBean>();
 
                 // Counting j down keeps the slots in their original order within the day.
                 for(int j = timeN -1; j >= 0; j--){
-                    schBean.add(listNull.get(i - j));
+                    daySlots.add(slots.get(i - j));
                 }
-                sche.add(schBean);
+                sche.add(daySlots);
             }
         }
         return sche;
