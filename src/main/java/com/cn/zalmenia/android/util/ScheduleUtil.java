@@ -57,8 +57,8 @@ public class ScheduleUtil {
         return scheduleUtil;
     }
 
-    public void setOnScheduleReloadListener(OnScheduleReloadListener onScheduleCancleListener) {
-        this.onScheduleReloadListener = onScheduleCancleListener;
+    public void setOnScheduleReloadListener(OnScheduleReloadListener onScheduleReloadListener) {
+        this.onScheduleReloadListener = onScheduleReloadListener;
     }
 
     private HailinDB db;
@@ -178,8 +178,7 @@ public class ScheduleUtil {
         for (int i = 0; i < smt100ScheduleBeens.size(); i++) {
             Smt100ScheduleBean start = smt100ScheduleBeens.get(i);
             if (i == 0) {
-                boolean b = compareTime(0, 0, start.hour, start.min, hourOfDay, minute);
-                if (b) {
+                if (compareTime(0, 0, start.hour, start.min, hourOfDay, minute)) {
                     // 昨天的第四个
                     if (timeL == 4) {
                         timeIndex = -1;
@@ -195,8 +194,7 @@ public class ScheduleUtil {
             } else if (i==smt100ScheduleBeens.size()-1) {
                 // The day ends at 24:00, i.e. 2400, so 23:59 (2359) still falls in the last
                 // period.
-                boolean b = compareTime(start.hour, start.min, 24, 0, hourOfDay, minute);
-                if (b) {
+                if (compareTime(start.hour, start.min, 24, 0, hourOfDay, minute)) {
                     if (timeL == 4) {
                         timeIndex = smt100ScheduleBeens.size() - 1;
                     } else if (timeL == 2) {
@@ -207,8 +205,7 @@ public class ScheduleUtil {
                 }
             }else {
                 Smt100ScheduleBean end = smt100ScheduleBeens.get(i + 1);
-                boolean b = compareTime(start.hour, start.min, end.hour, end.min, hourOfDay, minute);
-                if (b) {
+                if (compareTime(start.hour, start.min, end.hour, end.min, hourOfDay, minute)) {
                     timeIndex = i;
                 }
             }
@@ -227,10 +224,10 @@ public class ScheduleUtil {
      * has set another. A refused change calls onReloadFail.
      */
     private void updateWeb(RequestParams paramMap, Map<String, String> param, Context context) {
-        String s = context.getResources().getText(R.string.url_base).toString() + context.getResources().getText(R.string.url_upd_device).toString();
+        String url = context.getResources().getText(R.string.url_base).toString() + context.getResources().getText(R.string.url_upd_device).toString();
         final String mac = this.mac;
         paramMap.put(context.getResources().getText(R.string.param_mac).toString(), mac);
-        HttpClientUtil.post(s, paramMap, new AsyncHttpResponseHandler() {
+        HttpClientUtil.post(url, paramMap, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 sonHandler.post(new Runnable() {
@@ -297,7 +294,7 @@ public class ScheduleUtil {
      * result differs from the previous call; the first call compares against false.
      */
     public boolean isInSchedule(String schedule,String tempUnit) {
-        boolean hasInSchedule = isInSchedule;
+        boolean wasInSchedule = isInSchedule;
         isInSchedule = false;
         ArrayList<ArrayList<Smt100ScheduleBean>> smt100ScheduleBeanList = Code16xParseUtil.getSmt100ScheduleBeanList(
                 schedule, 2, tempUnit);
@@ -322,7 +319,7 @@ public class ScheduleUtil {
         }
 
         if(onScheduleStatusChangeListener!=null){
-            if(hasInSchedule!=this.isInSchedule){
+            if(wasInSchedule!=this.isInSchedule){
                 onScheduleStatusChangeListener.onInScheduleChange(this.isInSchedule);
             }
         }
