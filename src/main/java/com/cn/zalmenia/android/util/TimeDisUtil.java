@@ -97,9 +97,9 @@ public class TimeDisUtil {
             disTime[0] = "0" + disTime[0];
 
         } else if (hourOfDay >= 24) {
-            int pmHour = hourOfDay - 24;
-            disTime[0] = String.valueOf(pmHour);
-            if (pmHour < 10)
+            int wrappedHour = hourOfDay - 24;
+            disTime[0] = String.valueOf(wrappedHour);
+            if (wrappedHour < 10)
                 disTime[0] = "0" + disTime[0];
         }
 

@@ -75,8 +75,8 @@ public class Util {
         if (!CheckUtil.requireCheck(value)) {
             return "0";
         }
-        BigDecimal value1 = new BigDecimal(value);
-        return value1.setScale(formatCount, BigDecimal.ROUND_HALF_UP)
+        BigDecimal decimalValue = new BigDecimal(value);
+        return decimalValue.setScale(formatCount, BigDecimal.ROUND_HALF_UP)
                 .toString();
     }
     /**
@@ -190,11 +190,11 @@ public class Util {
             // The end time is 23:59:59, so the last day counts in full.
             String endStr=getDateStr(holidayItemBean.endYear, holidayItemBean.endMonth, holidayItemBean.endDay, "23", "59", "59");
             
-            boolean isInSchedule=cheCkToday(startStr, endStr);
+            boolean isInThisHoliday=cheCkToday(startStr, endStr);
 
             // Stops at the first match, so the listener fires at most once. An empty list returns
             // false.
-            if (isInSchedule) {
+            if (isInThisHoliday) {
                 isInTheHoliday=true;
                 if (onCheckItemListener!=null) {
                     onCheckItemListener.onCheckItem(holidayItemBean);
