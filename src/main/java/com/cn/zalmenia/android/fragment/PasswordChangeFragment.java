@@ -80,7 +80,7 @@ public class PasswordChangeFragment extends Fragment {
 			public void onClick(View v) {
 				if (check()) {
 					messageText.setText("");
-					progressDialog = ProgressDialogUtil.getProgressDialogUtil(getActivity());
+					progressDialog = ProgressDialogUtil.getProgressDialog(getActivity());
 					progressDialog.show();
 					changePwd();
 				}

@@ -106,7 +106,7 @@ public class RegisterFragment extends Fragment {
 				if (check()) {
 					messageText.setText("");
 					// 调用进度条并开始注册
-					progressDialog = ProgressDialogUtil.getProgressDialogUtil(getActivity());
+					progressDialog = ProgressDialogUtil.getProgressDialog(getActivity());
 					progressDialog.show();
 					register();
 				}

@@ -6,7 +6,7 @@ import com.cn.zalmenia.android.layout.CustomProgressDialog;
 
 public class ProgressDialogUtil {
 
-	public static CustomProgressDialog getProgressDialogUtil(Context context) {
+	public static CustomProgressDialog getProgressDialog(Context context) {
 		return new CustomProgressDialog(context);
 	}
 }
