@@ -30,11 +30,11 @@ public class EmailResendFragment extends Fragment {
 	// 重发按钮点击的判断
 	private boolean emailResendBl = true;
 	// 退出
-	private boolean exitFlg = true;
+	private boolean isShowing = true;
 	// 共通Handler
 	private Handler mHandler = new Handler();
 	// 定时器初始间隔
-	private int index = 0;
+	private int secondsLeft = 0;
 	// 邮箱重发
 	private TextView emailResend;
 	// 登陆重定向
@@ -44,16 +44,14 @@ public class EmailResendFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rv = inflater.inflate(R.layout.email_resend_fragment, container,
+		return inflater.inflate(R.layout.email_resend_fragment, container,
 				false);
-		return rv;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		boolean netStatus = Util.IsHaveInternet(getActivity());
-		if (!netStatus) {
+		if (!Util.IsHaveInternet(getActivity())) {
 			Toast toast = Toast
 					.makeText(
 							getActivity().getApplicationContext(),
@@ -72,10 +70,10 @@ public class EmailResendFragment extends Fragment {
 		// 初始化按钮为启动状态，为了防止记录页面里面点击按钮调用功能
 		emailResendBl = true;
 
-		exitFlg = true;
+		isShowing = true;
 		oldTime = 0;
 		// 初始化定时器的时间
-		index = 0;
+		secondsLeft = 0;
 		// 发送按钮
 		View.OnClickListener startlistener = new TimeOnclisten();
 		// 页面重定向监听
@@ -93,7 +91,7 @@ public class EmailResendFragment extends Fragment {
 	public void onStop() {
 		// Cleared before the fragment stops, so callbacks already posted by ClassCut leave the
 		// views alone.
-		exitFlg = false;
+		isShowing = false;
 		super.onStop();
 	}
 
@@ -149,7 +147,7 @@ public class EmailResendFragment extends Fragment {
 			// No second resend while the countdown runs.
 			if (emailResendBl) {
 				emailResendBl = false;
-				index = 60;
+				secondsLeft = 60;
 				new Thread(new ClassCut()).start();
 				EmailResendFragment.this.emailResend();
 			}
@@ -163,22 +161,22 @@ public class EmailResendFragment extends Fragment {
 	class ClassCut implements Runnable {
 		@Override
 		public void run() {
-			while (index > 0) {
-				index--;
+			while (secondsLeft > 0) {
+				secondsLeft--;
 				if (!emailResendBl) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							// index is read when this runs, not when it was posted, so the text
+							// secondsLeft is read when this runs, not when it was posted, so the text
 							// can skip a value.
-							if (index > 0 && exitFlg) {
+							if (secondsLeft > 0 && isShowing) {
 
 								String strMsg = getResources().getString(
 										R.string.lang_mess_delay_right);
 								// The resource text carries a "{0}" placeholder for the remaining
 								// seconds.
 								strMsg = strMsg.replace("{0}",
-										String.valueOf(index));
+										String.valueOf(secondsLeft));
 
 								messageText.setText(strMsg);
 							}
@@ -187,7 +185,7 @@ public class EmailResendFragment extends Fragment {
 
 				}
 				try {
-					if (index > 0) {
+					if (secondsLeft > 0) {
 						Thread.sleep(1000);
 					}
 				} catch (InterruptedException e) {
@@ -197,7 +195,7 @@ public class EmailResendFragment extends Fragment {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					if (exitFlg) {
+					if (isShowing) {
 						oldTime = 0;
 						messageText.setText("");
 					}
