@@ -59,15 +59,13 @@ public class DeviceRenameFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View rv = inflater.inflate(R.layout.device_rename, container, false);
-		return rv;
+		return inflater.inflate(R.layout.device_rename, container, false);
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		boolean netStatus = Util.IsHaveInternet(getActivity());
-		if (!netStatus) {
+		if (!Util.IsHaveInternet(getActivity())) {
 			Toast toast = Toast
 					.makeText(
 							getActivity().getApplicationContext(),
