@@ -22,6 +22,7 @@ import com.cn.zalmenia.android.layout.CustomProgressDialog;
 import com.cn.zalmenia.android.logic.BackgroundThread;
 import com.cn.zalmenia.android.model.db.HailinDB;
 import com.cn.zalmenia.android.util.CheckUtil;
+import com.cn.zalmenia.android.util.Constants;
 import com.cn.zalmenia.android.util.HttpClientUtil;
 import com.cn.zalmenia.android.util.ProgressDialogUtil;
 import com.cn.zalmenia.android.util.Util;
@@ -212,7 +213,7 @@ public class RegisterFragment extends Fragment {
 			String userType = userInfoList.get(0).get("USER_TYPE");
 			originalName = userInfoList.get(0).get("USER_NAME");
 			originalPwd = userInfoList.get(0).get("PASSWORD");
-			if("2".equals(userType)) {
+			if(Constants.USER_TYPE_TWO.equals(userType)) {
 				upgrade = true;
 			}
 		}
@@ -238,8 +239,8 @@ public class RegisterFragment extends Fragment {
 
 				userMap.put("USER_NAME", user);
 				userMap.put("PASSWORD", rPwdText.getText().toString());
-				userMap.put("USER_TYPE", "1");
-				userMap.put("USER_STATUS", "1");
+				userMap.put("USER_TYPE", Constants.USER_TYPE_ONE);
+				userMap.put("USER_STATUS", Constants.USER_STATUS_ONE);
 				userMap.put("TOKEN_TYPE", "TOKEN_TYPE");
 				userMap.put("ACESS_TOKEN", "ACESS_TOKEN");
 				
