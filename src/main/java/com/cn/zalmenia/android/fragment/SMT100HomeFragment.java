@@ -70,8 +70,6 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
     private boolean coldSeekbarBl = false;
     private TimerRunnable coooTimer;
     private TimerRunnable heatTimer;
-    private final int FMS = 1;
-    private final int FMM = 2;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -621,11 +619,11 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void exeTTask() {
         if (bTask.isTaskContinue() && isForeRun) {
-            sonHandler.sendEmptyMessage(FMS);
+            sonHandler.sendEmptyMessage(SETDATATOPAGE);
         }
-        // homeReset requests a single extra FMS and is cleared once it has been used.
+        // homeReset requests a single extra SETDATATOPAGE and is cleared once it has been used.
         if (SMT100ModeFragment.homeReset) {
-            sonHandler.sendEmptyMessage(FMS);
+            sonHandler.sendEmptyMessage(SETDATATOPAGE);
             SMT100ModeFragment.homeReset = false;
         }
     }
@@ -701,7 +699,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         if (hidden) {
             removeMessages();
         } else {
-            sonHandler.sendEmptyMessage(FMS);
+            sonHandler.sendEmptyMessage(SETDATATOPAGE);
             sonHandler.post(runnable);
         }
         super.onHiddenChanged(hidden);
@@ -724,7 +722,8 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Stores param so that updateDB can later add MAC and USER_NAME and write it locally. Message
-     * FMM is sent before the request, and FMS only on failure while the page is in the foreground.
+     * UPDATADB is sent before the request, and SETDATATOPAGE only on failure while the page is in
+     * the foreground.
      */
     private void updateWeb(RequestParams paramMap, Map<String, String> param) {
 
@@ -735,7 +734,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
         paramMap.put(getResources().getText(R.string.param_mac).toString(), mac);
         webParam = param;
 
-        sonHandler.sendEmptyMessage(FMM);
+        sonHandler.sendEmptyMessage(UPDATADB);
         HttpClientUtil.post(url, paramMap, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -745,7 +744,7 @@ public class SMT100HomeFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable e) {
                 if (isForeRun) {
-                    sonHandler.sendEmptyMessage(FMS);
+                    sonHandler.sendEmptyMessage(SETDATATOPAGE);
                 }
             }
         });

@@ -192,8 +192,8 @@ public class SmartTempZoneFragment extends BaseFragment implements View.OnClickL
         // upload uses this value.
         mac=bundle.getString("MAC");
         type="SMART_TEMP_ZONE_FRAGMENT";
-        // pliErro is static, so resetting it here affects every ZoneLayout, not just this page's.
-        ZoneLayout.pliErro =0;
+        // lastErrorZone is static, so resetting it here affects every ZoneLayout, not just this page's.
+        ZoneLayout.lastErrorZone =0;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ZoneLayout {
      * Static and shared by all instances, so the error label only changes when the failing zone
      * number differs from the last one seen by any ZoneLayout. 0 means no error.
      */
-    public static int pliErro = 0;
+    public static int lastErrorZone = 0;
 
 
     public ZoneLayout(LinearLayout zoneLayout, String tempUnit) {
@@ -135,9 +135,9 @@ public class ZoneLayout {
             zone.initEvent();
         }
 
-        if (errorZone != pliErro) {
-            pliErro = errorZone;
-            if (pliErro != 0) {
+        if (errorZone != lastErrorZone) {
+            lastErrorZone = errorZone;
+            if (lastErrorZone != 0) {
                 erroText.setVisibility(erroVisibility);
                 ((TextView) erroText).setText(erroTxt);
             } else {
