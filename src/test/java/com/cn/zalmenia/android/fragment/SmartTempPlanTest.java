@@ -173,6 +173,7 @@ public class SmartTempPlanTest extends AppTestCase {
 		if (id == R.id.holiAddBtn) {
 			click(id);
 		} else {
+			waitFor("holiday row " + id, () -> holidays().split("; ").length > id && !holidays().isEmpty());
 			((ListView) view(R.id.holidayListView)).performItemClick(null, id, 0);
 		}
 		waitFor(page.getSimpleName(), () -> page.isInstance(top()) && text(R.id.heatSetBtn).length() > 0);
